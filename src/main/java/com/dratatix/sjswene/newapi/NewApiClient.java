@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import retrofit2.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
@@ -34,6 +34,8 @@ public final class NewApiClient {
 
     /** 新后端生产环境地址 */
     public static final String PRODUCTION_BASE_URL = "https://api.culture-portal.example/";
+    /** 实际使用的地址：JVM 属性 sjswene.server 可指向别的服务器（如本机的替身服务器），默认生产环境 */
+    public static final String BASE_URL = System.getProperty("sjswene.server", PRODUCTION_BASE_URL);
     /**
      * Static, so every client instance and ensureFreshTokenAsync share it. At most one refresh
      * runs at a time in the process.
@@ -41,16 +43,16 @@ public final class NewApiClient {
     private static final Object REFRESH_LOCK = new Object();
 
     /**
-     * Shared instance bound to the production address. getInstance always returns this one.
+     * Shared instance bound to BASE_URL. getInstance always returns this one.
      */
-    private static final NewApiClient INSTANCE = new NewApiClient("https://api.culture-portal.example/");
+    private static final NewApiClient INSTANCE = new NewApiClient(BASE_URL);
 
     private final String baseUrl;
     private final Retrofit publicRetrofit;
     private final Retrofit authenticatedRetrofit;
 
     public NewApiClient() {
-        this("https://api.culture-portal.example/");
+        this(BASE_URL);
     }
 
     public NewApiClient(String baseUrl) {
@@ -126,7 +128,7 @@ public final class NewApiClient {
     }
 
     public static OkHttpClient defaultAuthenticatedHttpClient() {
-        return createAuthenticatedHttpClient("https://api.culture-portal.example/", baseHttpClientBuilder().build());
+        return createAuthenticatedHttpClient(BASE_URL, baseHttpClientBuilder().build());
     }
 
     public static OkHttpClient createAuthenticatedHttpClient(String baseUrl, OkHttpClient tokenRefreshClient) {
@@ -213,7 +215,7 @@ public final class NewApiClient {
      * @return true 表示刷新成功，false 表示刷新失败
      */
     public static boolean performTokenRefresh() {
-        return performTokenRefresh("https://api.culture-portal.example/", baseHttpClientBuilder().build(), LocalizationUtil.getNewRefreshToken());
+        return performTokenRefresh(BASE_URL, baseHttpClientBuilder().build(), LocalizationUtil.getNewRefreshToken());
     }
 
     /**

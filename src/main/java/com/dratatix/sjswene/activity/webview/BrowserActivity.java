@@ -268,15 +268,12 @@ public class BrowserActivity extends BaseAppCompatActivity {
         webSettings.setUserAgentString(old + "_Android_sjswene_175_2.7.3");
 
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
 
         //开启缓存机制
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
         //缓存目录设置
-        webSettings.setAppCachePath(appCachePath);
         webSettings.setAllowFileAccess(true);
 
-        webSettings.setAppCacheEnabled(true);
 
         webSettings.setGeolocationEnabled(true);
 
@@ -413,7 +410,7 @@ public class BrowserActivity extends BaseAppCompatActivity {
                 return true;
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);

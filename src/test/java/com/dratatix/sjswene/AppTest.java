@@ -1,0 +1,43 @@
+package com.dratatix.sjswene;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.dratatix.sjswene.base.MyApplication;
+import com.dratatix.sjswene.utils.LocalizationUtil;
+import com.dratatix.sjswene.utils.SplashAdManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * Each test starts like a fresh install against the in-process back end: Robolectric gives every
+ * test a new application, so the app's process-wide singletons are pointed at it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ((Map<?, ?>) staticField(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        staticField(SplashAdManager.class, "instance").set(null, null);
+        MyApplication.isSdkInitialized = false;
+        LocalizationUtil.loginOut();
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}

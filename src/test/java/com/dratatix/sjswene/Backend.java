@@ -1,0 +1,53 @@
+package com.dratatix.sjswene;
+
+import android.os.Looper;
+
+import com.dratatix.stubserver.StubServer;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The back-end stand-in, started once in-process on a free port; the app is pointed at it
+ * before its clients are built.
+ */
+public final class Backend {
+    private static StubServer server;
+
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("sjswene.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper with its clock following real time (the app mixes both) until the
+     * condition holds, letting network replies arrive.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long start = System.currentTimeMillis();
+        long last = start;
+        while (!condition.getAsBoolean()) {
+            if (last - start > 10000) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS);
+            last = now;
+        }
+    }
+}

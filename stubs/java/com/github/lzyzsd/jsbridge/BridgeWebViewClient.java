@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the JsBridge library (com.github.lzyzsd:jsbridge, not served): tells the
+ * BridgeWebView when a page starts and finishes, so it can set up the page's side of the bridge.
+ */
+package com.github.lzyzsd.jsbridge;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class BridgeWebViewClient extends WebViewClient {
+    private final BridgeWebView webView;
+
+    public BridgeWebViewClient(BridgeWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        webView.onPageStarted();
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        webView.onPageFinished();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+}
