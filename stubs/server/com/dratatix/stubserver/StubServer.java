@@ -90,6 +90,67 @@ public class StubServer {
         return null;
     }
 
+    /** Items of a list that pass the test, as copies whose "files/..." links point at this server. */
+    static JsonArray select(JsonArray list, Request r, java.util.function.Predicate<JsonObject> test) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            if (test.test(e.getAsJsonObject())) {
+                out.add(absolute(e.getAsJsonObject().deepCopy(), r.base()));
+            }
+        }
+        return out;
+    }
+
+    static JsonObject absolute(JsonObject item, String base) {
+        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+            JsonElement value = field.getValue();
+            if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString() && value.getAsString().startsWith("files/")) {
+                field.setValue(new com.google.gson.JsonPrimitive(base + value.getAsString()));
+            }
+        }
+        return item;
+    }
+
+    /** One page (from 1) of a list: {total, page, list}. */
+    static JsonObject page(JsonArray all, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+            list.add(all.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", all.size());
+        out.addProperty("page", page);
+        out.add("list", list);
+        return out;
+    }
+
+    static JsonArray sorted(JsonArray list, java.util.Comparator<JsonObject> order) {
+        List<JsonObject> items = new ArrayList<>();
+        list.forEach(e -> items.add(e.getAsJsonObject()));
+        items.sort(order);
+        JsonArray out = new JsonArray();
+        items.forEach(out::add);
+        return out;
+    }
+
+    static JsonArray top(JsonArray list, int n) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < list.size() && i < n; i++) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
+    static int num(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    static String str(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
     static void log(String message) {
         System.out.println("[stub] " + message);
     }

@@ -3,6 +3,7 @@ package com.dratatix.sjswene;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dratatix.sjswene.base.MyApplication;
+import com.dratatix.sjswene.utils.AppConfig;
 import com.dratatix.sjswene.utils.LocalizationUtil;
 import com.dratatix.sjswene.utils.SplashAdManager;
 
@@ -17,7 +18,8 @@ import java.util.Map;
 
 /**
  * Each test starts like a fresh install against the in-process back end: Robolectric gives every
- * test a new application, so the app's process-wide singletons are pointed at it again.
+ * test a new application, so the app's process-wide singletons are pointed at it again. By
+ * default the privacy terms were agreed at an earlier start.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,6 +35,15 @@ public abstract class AppTest {
         staticField(SplashAdManager.class, "instance").set(null, null);
         MyApplication.isSdkInitialized = false;
         LocalizationUtil.loginOut();
+        if (privacyAgreed()) {
+            AppConfig.saveAppNotFirstState();
+            RuntimeEnvironment.getApplication().onCreate();
+        }
+    }
+
+    /** Whether the user agreed to the privacy terms at an earlier start (then the SDKs start with the app). */
+    protected boolean privacyAgreed() {
+        return true;
     }
 
     private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {

@@ -24,6 +24,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
+    @Override
+    protected boolean privacyAgreed() {
+        return false;
+    }
 
     private SplashActivity firstLaunchDialog() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

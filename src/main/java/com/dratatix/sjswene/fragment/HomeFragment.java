@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment{
         bundle.putString("url",url);
         bundle.putString("title",bean.getName() != null? bean.getName():"");
         // The share option is enabled only when isShare is exactly 1.
-        bundle.putBoolean("IsShare",bean.getIsShare() == 1);
+        bundle.putBoolean("needshare",bean.getIsShare() == 1);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment{
         Bundle bundle = new Bundle();
         bundle.putString("url",url);
         bundle.putString("title",bean.getTitle()!=null ?bean.getTitle():"");
-        bundle.putBoolean("IsShare",bean.getIsShare() == 1);
+        bundle.putBoolean("needshare",bean.getIsShare() == 1);
         intent.putExtras(bundle);
         startActivity(intent);
     }

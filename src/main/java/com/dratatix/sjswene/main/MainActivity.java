@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dratatix.sjswene.R;
 import com.dratatix.sjswene.base.BaseAppCompatActivity;
+import com.dratatix.sjswene.fragment.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +44,8 @@ public class MainActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!pages.isEmpty()) {
-            selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab", 0));
-        }
+        addTab("首页", HomeFragment::new);
+        selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab", 0));
     }
 
     private void addTab(String title, Supplier<Fragment> page) {

@@ -94,8 +94,8 @@ public class SearchResultSubFacilityListFragment extends BaseFragment {
     }
 
     /**
-     * A null title is sent as an empty string. The share flag goes under the "IsShare" key, not
-     * the "needshare" key used by the other search lists.
+     * A null title is sent as an empty string. The share flag goes under the "needshare" key, as
+     * in the other search lists.
      */
     public void openH5Activity(String url,String title,boolean needshare){
         if (LocalizationUtil.isLogined()){
@@ -105,7 +105,7 @@ public class SearchResultSubFacilityListFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title",title==null?"":title);
-        bundle.putBoolean("IsShare",needshare);
+        bundle.putBoolean("needshare",needshare);
         intent.putExtras(bundle);
         startActivity(intent);
     }
