@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dratatix.sjswene.base.MyApplication;
 import com.dratatix.sjswene.utils.AppConfig;
+import com.dratatix.sjswene.utils.FilterConfigUtil;
 import com.dratatix.sjswene.utils.LocalizationUtil;
 import com.dratatix.sjswene.utils.SplashAdManager;
 
@@ -33,6 +34,7 @@ public abstract class AppTest {
         Utils.init(RuntimeEnvironment.getApplication());
         ((Map<?, ?>) staticField(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
         staticField(SplashAdManager.class, "instance").set(null, null);
+        staticField(FilterConfigUtil.class, "instance").set(null, null);
         MyApplication.isSdkInitialized = false;
         LocalizationUtil.loginOut();
         if (privacyAgreed()) {

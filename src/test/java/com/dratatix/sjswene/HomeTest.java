@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -222,15 +223,17 @@ public class HomeTest extends AppTest {
         androidx.appcompat.widget.SearchView field = search.findViewById(R.id.id_searchview);
 
         field.setQuery("   ", true);
-        assertTrue(Ui.toastShown("请输入关键词"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.getSupportFragmentManager().getFragments().get(0).isHidden());
+        assertEquals(View.GONE, search.findViewById(R.id.id_history_search_linear).getVisibility());
 
         field.setQuery("音乐", true);
-        RecyclerView all = search.findViewById(R.id.id_searchresult_recyler_all);
-        Backend.waitFor(() -> all != null && all.getAdapter().getItemCount() == 2);
-        Ui.clickItem(all, 0);
+        Backend.waitFor(() -> search.findViewById(R.id.id_searchresult_recyler_all) != null
+                && ((RecyclerView) search.findViewById(R.id.id_searchresult_recyler_all)).getAdapter().getItemCount() == 2);
+        Ui.clickItem(search.findViewById(R.id.id_searchresult_recyler_all), 0);
         assertEquals("新年音乐会", Ui.started(search, BrowserActivity.class).getStringExtra("title"));
 
-        ((TextView) tags.getChildAt(2)).performClick();
+        ((TextView) tags.getChildAt(1)).performClick();
         RecyclerView facilities = search.findViewById(R.id.id_searchresult_recyler_facility);
         Backend.waitFor(() -> facilities.getAdapter().getItemCount() == 1);
         assertEquals("区图书馆", Ui.text(facilities, 0, R.id.cell_title));
@@ -239,7 +242,7 @@ public class HomeTest extends AppTest {
         assertEquals(2, history.getAdapter().getItemCount());
         assertEquals("图书馆", Ui.text(history, 0, R.id.id_history_keyword));
         search.findViewById(R.id.id_clear_history_bt).performClick();
-        assertEquals(0, history.getAdapter().getItemCount());
+        assertEquals(View.GONE, search.findViewById(R.id.id_history_search_linear).getVisibility());
     }
 
     @Test

@@ -10,7 +10,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratatix.sjswene.main.MainActivity;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +29,12 @@ public final class Ui {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Starts the main screen and taps the tab at the index; the tab's page is returned. */
+    public static View openTab(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.id_main_tabs)).getChildAt(index).performClick();
+        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
+    }
+
     /** The text of a view in a row of the list. */
     public static String text(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -38,11 +47,11 @@ public final class Ui {
     public static boolean toastShown(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (text.equals(firstText(toast.getView())) || text.equals(shadowOf(toast).getText())) {
+            if (text.equals(firstText(toast.getView()))) {
                 return true;
             }
         }
-        return false;
+        return ShadowToast.showedToast(text);
     }
 
     private static String firstText(View view) {

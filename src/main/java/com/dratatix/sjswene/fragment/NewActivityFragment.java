@@ -284,6 +284,7 @@ public class NewActivityFragment extends BaseFragment {
                 mDropDownMenu.setTabText(position == 0 ? headers[0] :FilterConfigUtil.getInstance().typeDatas.get(position).getName());
                 mDropDownMenu.closeMenu();
                 type = FilterConfigUtil.getInstance().typeDatas.get(position).getCode();
+                current_page = 1;
                 getData();
 
             }
@@ -297,6 +298,7 @@ public class NewActivityFragment extends BaseFragment {
                 mDropDownMenu.setTabText(position == 0 ? headers[1] :FilterConfigUtil.getInstance().areaDatas.get(position).getName());
                 mDropDownMenu.closeMenu();
                 area  = FilterConfigUtil.getInstance().areaDatas.get(position).getCode() ;
+                current_page = 1;
                 getData();
             }
         });
@@ -378,6 +380,7 @@ public class NewActivityFragment extends BaseFragment {
                 timeId = "0";
                 crownId = "0";
                 contentId =  "0";
+                current_page = 1;
                 getData();
             }
         });
@@ -385,6 +388,7 @@ public class NewActivityFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 mDropDownMenu.closeMenu();
+                current_page = 1;
                 getData();
             }
         });

@@ -13,7 +13,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dratatix.sjswene.R;
 import com.dratatix.sjswene.base.BaseAppCompatActivity;
+import com.dratatix.sjswene.fragment.FacilityFragment;
 import com.dratatix.sjswene.fragment.HomeFragment;
+import com.dratatix.sjswene.fragment.NewActivityFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,8 @@ public class MainActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addTab("首页", HomeFragment::new);
+        addTab("活动", NewActivityFragment::new);
+        addTab("设施", FacilityFragment::new);
         selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab", 0));
     }
 
