@@ -58,6 +58,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         get("files/{}", r -> Reply.file(new File(HOME, "files/" + r.param(0))));
         new NewApi(this).register();
+        new OldApi(this).register();
         http.start();
     }
 

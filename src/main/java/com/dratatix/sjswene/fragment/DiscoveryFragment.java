@@ -188,6 +188,9 @@ public class DiscoveryFragment extends BaseFragment {
                 if(model.getgKnowledgeList_str()!=null && !model.getgKnowledgeList_str().equals("null")){
                     gKnowledgeList = gson.fromJson(model.getgKnowledgeList_str(),GKnowledgeList.class);
                 }
+                if(model.getcTeamList_str()!=null && !model.getcTeamList_str().equals("null")){
+                    cTeamList = gson.fromJson(model.getcTeamList_str(),CTeamList.class);
+                }
                 if(model.getrBooksList_str()!=null && !model.getrBooksList_str().equals("null")){
                     rBooksList = gson.fromJson(model.getrBooksList_str(),RBooksList.class);
                 }
@@ -830,9 +833,7 @@ public class DiscoveryFragment extends BaseFragment {
         // A null title is passed as an empty string, so BrowserActivity always receives a non-null
         // title.
         bundle.putString("title",title==null?"":title);
-        // The "IsShare" key differs in case from the "url" and "title" keys; it is passed exactly
-        // as spelled here.
-        bundle.putBoolean("IsShare",isShare);
+        bundle.putBoolean("needshare",isShare);
         intent.putExtras(bundle);
         startActivity(intent);
     }

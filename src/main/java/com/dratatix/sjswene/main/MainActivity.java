@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dratatix.sjswene.R;
 import com.dratatix.sjswene.base.BaseAppCompatActivity;
+import com.dratatix.sjswene.fragment.DiscoveryFragment;
 import com.dratatix.sjswene.fragment.FacilityFragment;
 import com.dratatix.sjswene.fragment.HomeFragment;
 import com.dratatix.sjswene.fragment.NewActivityFragment;
@@ -49,6 +50,7 @@ public class MainActivity extends BaseAppCompatActivity {
         addTab("首页", HomeFragment::new);
         addTab("活动", NewActivityFragment::new);
         addTab("设施", FacilityFragment::new);
+        addTab("发现", DiscoveryFragment::new);
         selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab", 0));
     }
 

@@ -92,7 +92,7 @@ public class VideoDetailActivity extends BaseAppCompatActivity {
         myVideoPlayer.widthRatio = 16;
         myVideoPlayer.heightRatio = 9;
         //给myVideoPlayer预加载图片
-        Glide.with(this).load(Integer.valueOf(R.drawable.img_placeholder16_9)).into(myVideoPlayer.thumbImageView);
+        Glide.with(this).load(Integer.valueOf(R.drawable.img_placeholder16_9)).into(myVideoPlayer.posterImageView);
         //设置分享按钮
         setRightItemImg(R.drawable.share, new BaseAppCompatActivity.OnRightItemClickLisener() {
             @Override
@@ -190,7 +190,7 @@ public class VideoDetailActivity extends BaseAppCompatActivity {
                 .placeholder(R.drawable.img_placeholder16_9)
                 .error(R.drawable.img_placeholder16_9)
                 .priority(Priority.HIGH);
-        Glide.with(this).load(articleDetail.getImgUrl()).apply(options).into(myVideoPlayer.thumbImageView);
+        Glide.with(this).load(articleDetail.getImgUrl()).apply(options).into(myVideoPlayer.posterImageView);
         // Auto-play is done by simulating a tap on start, so it follows the same path as a user
         // tap.
         if (LocalizationUtil.getAutoPlayStatus()) {
@@ -241,6 +241,6 @@ public class VideoDetailActivity extends BaseAppCompatActivity {
     protected void onPause() {
         super.onPause();
         // All players are reset on pause so playback does not continue after the screen is left.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 }
