@@ -39,6 +39,7 @@ public class StubServer {
     static final File HOME = new File(System.getProperty("stub.home", "stubs/server"));
 
     final JsonObject data;
+    final AuthApi auth;
     private final HttpServer http;
     private final Map<String, Function<Request, Reply>> routes = new LinkedHashMap<>();
 
@@ -57,6 +58,8 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         get("files/{}", r -> Reply.file(new File(HOME, "files/" + r.param(0))));
+        auth = new AuthApi(this);
+        auth.register();
         new NewApi(this).register();
         new OldApi(this).register();
         http.start();
@@ -64,6 +67,16 @@ public class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** The last code sent to a mobile number or address (tests read it, as the user would read the SMS). */
+    public String sentCode(String target) {
+        return auth.lastCode.get(target);
+    }
+
+    /** Where the gap of the newest captcha is (tests read it, as the user would see it). */
+    public int captchaGap() {
+        return auth.lastGap;
     }
 
     public void stop() {

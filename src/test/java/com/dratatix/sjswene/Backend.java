@@ -2,6 +2,7 @@ package com.dratatix.sjswene;
 
 import android.os.Looper;
 
+import com.dratatix.sjswene.utils.LoginUtil;
 import com.dratatix.stubserver.StubServer;
 
 import java.io.IOException;
@@ -27,6 +28,13 @@ public final class Backend {
             System.setProperty("sjswene.server", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** Logs in through the app's own login, as the login screen does. */
+    public static void logIn(String mobile, String password) {
+        boolean[] done = {false};
+        LoginUtil.Login(mobile, password, "", "", (ok, code, user, message) -> done[0] = ok);
+        waitFor(() -> done[0]);
     }
 
     /**

@@ -155,6 +155,10 @@ public class HomeTest extends AppTest {
         menu.getChildAt(3).performClick();
         assertEquals(LoginAndRegActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Backend.logIn("13800000001", "abc12345");
+        menu.getChildAt(3).performClick();
+        assertTrue(Ui.started(main, BrowserActivity.class).getStringExtra("url")
+                .startsWith("https://web.cultureportal.example/User/SignList?date="));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dratatix.sjswene.base.BaseAppCompatActivity;
 import com.dratatix.sjswene.fragment.DiscoveryFragment;
 import com.dratatix.sjswene.fragment.FacilityFragment;
 import com.dratatix.sjswene.fragment.HomeFragment;
+import com.dratatix.sjswene.fragment.MineFragment;
 import com.dratatix.sjswene.fragment.NewActivityFragment;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class MainActivity extends BaseAppCompatActivity {
         addTab("活动", NewActivityFragment::new);
         addTab("设施", FacilityFragment::new);
         addTab("发现", DiscoveryFragment::new);
+        addTab("我的", MineFragment::new);
         selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab", 0));
     }
 
