@@ -47,8 +47,17 @@ project.artifacts.toList().reverse().each { a ->
     def dir = new File(target, "aars/$name")
     def aar = a.file
     if (!dir.exists()) {
-        def classesJar = new ZipFile(aar).withCloseable { z -> def e = z.getEntry('classes.jar'); e ? z.getInputStream(e).bytes : new byte[0] }
-        if (!a.groupId.startsWith('androidx') && new String(classesJar, 'ISO-8859-1').contains('android/support/v')) {
+        def usesSupport = new ZipFile(aar).withCloseable { z ->
+            def e = z.getEntry('classes.jar')
+            e && new java.util.zip.ZipInputStream(z.getInputStream(e)).withCloseable { j ->
+                def found = false
+                for (def c = j.nextEntry; c != null && !found; c = j.nextEntry) {
+                    found = new String(j.readAllBytes(), 'ISO-8859-1').contains('android/support/v')
+                }
+                found
+            }
+        }
+        if (!a.groupId.startsWith('androidx') && usesSupport) {
             def jetified = new File(target, "aars/${name}-jetified.aar")
             def processor = Processor.getField('Companion').get(null).createProcessor3(
                     ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null)

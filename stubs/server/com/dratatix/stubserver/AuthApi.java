@@ -36,6 +36,8 @@ class AuthApi {
     /** access token: {user, expires (ms)} */
     private final Map<String, long[]> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Integer> refreshTokens = new ConcurrentHashMap<>();
+    /** the old back end's tokens (order tickets, bound accounts, page access tokens): user */
+    private final Map<String, Integer> oldTokens = new ConcurrentHashMap<>();
     /** captcha token: {gap x, state: 0 new, 1 verified, 2 spent} */
     private final Map<String, int[]> captchas = new ConcurrentHashMap<>();
     volatile int lastGap;
@@ -59,16 +61,28 @@ class AuthApi {
         server.get("api/User/info", r -> withUser(r, user -> Reply.ok(info(r, user))));
         server.get("api/User/card_list", r -> withUser(r, user -> Reply.ok(cards(r, "userCards"))));
         server.get("api/Common/card_list", r -> Reply.ok(cards(r, "guestCards")));
+        server.get("api/User/share_callback", r -> withUser(r, user -> Reply.envelope(200, 200, true,
+                "分享成功，积分+" + addScore(user, r.queryInt("typeId", 0), 2, "分享奖励"), null)));
+        server.post("api/User/view_callback", r -> withUser(r, user -> Reply.envelope(200, 200, true,
+                "浏览完成，积分+" + addScore(user, num(r.body, "typeId"), 1, "浏览奖励"), null)));
     }
 
     /** The signed-in user of the request (Bearer or old-style token), or null. */
     JsonObject userOf(Request r) {
         String token = r.authorization == null ? "" : r.authorization.replaceFirst("^Bearer ", "");
         long[] session = accessTokens.get(token);
-        if (session == null || session[1] < System.currentTimeMillis()) {
-            return null;
+        if (session != null && session[1] >= System.currentTimeMillis()) {
+            return user("id", String.valueOf(session[0]));
         }
-        return user("id", String.valueOf(session[0]));
+        Integer old = oldTokens.get(token);
+        return old == null ? null : user("id", String.valueOf(old));
+    }
+
+    /** A token of the old back end for the user. */
+    String oldToken(int userId) {
+        String token = "T" + UUID.randomUUID().toString().replace("-", "");
+        oldTokens.put(token, userId);
+        return token;
     }
 
     Reply withUser(Request r, java.util.function.Function<JsonObject, Reply> route) {
@@ -215,12 +229,32 @@ class AuthApi {
         if (r.bodyString("password").length() < 6) {
             return Reply.fail("密码至少6位");
         }
+        addUser(mobile, r.bodyString("password"));
+        return Reply.envelope(200, 200, true, "注册成功", null);
+    }
+
+    /** Adds points to the user and to the user's score record; returns the points. */
+    int addScore(JsonObject user, int typeId, int points, String remark) {
+        synchronized (server.data) {
+            user.addProperty("score", num(user, "score") + points);
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", num(user, "id"));
+            record.addProperty("typeId", typeId);
+            record.addProperty("score", points);
+            record.addProperty("remark", remark);
+            record.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            server.list("scoreLog").add(record);
+        }
+        return points;
+    }
+
+    JsonObject addUser(String mobile, String password) {
         JsonObject user = new JsonObject();
         synchronized (server.data) {
             user.addProperty("id", server.list("users").size() + 1);
             user.addProperty("userName", mobile);
             user.addProperty("mobile", mobile);
-            user.addProperty("password", r.bodyString("password"));
+            user.addProperty("password", password);
             user.addProperty("nickName", "用户" + mobile.substring(7));
             user.addProperty("face", "");
             user.addProperty("score", 0);
@@ -229,7 +263,7 @@ class AuthApi {
             user.addProperty("isBindMobile", 1);
             server.list("users").add(user);
         }
-        return Reply.envelope(200, 200, true, "注册成功", null);
+        return user;
     }
 
     private Reply resetPassword(Request r) {

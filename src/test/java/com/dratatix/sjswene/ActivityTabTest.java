@@ -99,8 +99,7 @@ public class ActivityTabTest extends AppTest {
         Ui.clickItem(list, 1);
         assertNull(shadowOf(main).getNextStartedActivity());
         Ui.clickItem(list, 0);
-        assertEquals(LoginAndRegActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(Ui.askedToLogIn(main));
 
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 30);
         Ui.clickItem(list, 0);

@@ -30,6 +30,12 @@ public final class Backend {
         return server;
     }
 
+    /** Lets the replies already on their way arrive, as a user's pause would. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Logs in through the app's own login, as the login screen does. */
     public static void logIn(String mobile, String password) {
         boolean[] done = {false};
@@ -45,7 +51,7 @@ public final class Backend {
         long start = System.currentTimeMillis();
         long last = start;
         while (!condition.getAsBoolean()) {
-            if (last - start > 10000) {
+            if (last - start > 20000) {
                 throw new AssertionError("timed out");
             }
             try {

@@ -86,8 +86,7 @@ public class DiscoveryTest extends AppTest {
         assertEquals("经典京剧《空城计》", drama.getStringExtra("title"));
         assertTrue(drama.getBooleanExtra("needshare", false));
         Ui.clickItem(row(0), 1);
-        assertEquals(LoginAndRegActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(Ui.askedToLogIn(main));
         Ui.clickItem(row(5), 2);
         assertEquals("古城书画社", Ui.started(main, BrowserActivity.class).getStringExtra("title"));
     }

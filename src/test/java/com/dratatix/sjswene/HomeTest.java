@@ -104,8 +104,7 @@ public class HomeTest extends AppTest {
         Ui.clickItem(cards, 0);
         Ui.started(main, DigitalResourceActivity.class);
         Ui.clickItem(cards, 3);
-        assertEquals(LoginAndRegActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(Ui.askedToLogIn(main));
     }
 
     @Test
@@ -119,8 +118,7 @@ public class HomeTest extends AppTest {
         assertEquals("http://catalog.cultureportal.example/lineRead.html",
                 Ui.started(list, BrowserActivity.class).getStringExtra("url"));
         Ui.clickItem(modules, 3);
-        assertEquals(LoginAndRegActivity.class.getName(),
-                shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(Ui.askedToLogIn(list));
     }
 
     @Test
@@ -137,8 +135,7 @@ public class HomeTest extends AppTest {
         assertTrue(video.getBooleanExtra("needshare", false));
 
         Ui.clickItem(videos, 1);
-        assertEquals(LoginAndRegActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(Ui.askedToLogIn(main));
     }
 
     @Test
@@ -153,8 +150,7 @@ public class HomeTest extends AppTest {
         menu.getChildAt(2).performClick();
         assertEquals("http://service-catalog.example/lineRead.html", Ui.started(main, BrowserActivity.class).getStringExtra("url"));
         menu.getChildAt(3).performClick();
-        assertEquals(LoginAndRegActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(Ui.askedToLogIn(main));
         Backend.logIn("13800000001", "abc12345");
         menu.getChildAt(3).performClick();
         assertTrue(Ui.started(main, BrowserActivity.class).getStringExtra("url")

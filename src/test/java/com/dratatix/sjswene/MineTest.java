@@ -53,20 +53,16 @@ public class MineTest extends AppTest {
         throw new AssertionError("no row " + title);
     }
 
-    private String loginScreenAsked() {
-        return shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName();
-    }
-
     @Test
     public void loggedOutShowsGuestCardsAndTheHeaderAsksToLogIn() {
         openMine(7);
         assertEquals("点击登录", Ui.text(list, 0, R.id.tv_nickname));
         Ui.clickItem(list, 0);
-        assertEquals(LoginAndRegActivity.class.getName(), loginScreenAsked());
+        assertTrue(Ui.askedToLogIn(main));
         Ui.clickItem(list, row("我的订单"));
-        assertEquals(LoginAndRegActivity.class.getName(), loginScreenAsked());
+        assertTrue(Ui.askedToLogIn(main));
         Ui.clickItem(list, row("意见反馈"));
-        assertEquals(LoginAndRegActivity.class.getName(), loginScreenAsked());
+        assertTrue(Ui.askedToLogIn(main));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratatix.sjswene.activity.Login.LoginAndRegActivity;
 import com.dratatix.sjswene.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +71,13 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** Whether the activity asked for the login screen (for its result), consuming the ask. */
+    public static boolean askedToLogIn(Activity from) {
+        Intent login = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).getNextStartedActivity();
+        return login.getComponent().getClassName().equals(LoginAndRegActivity.class.getName());
     }
 
     /** The next screen the activity started, checked to be of the given class. */

@@ -25,6 +25,7 @@ public class NewUserInfoData {
     private String cookiesDomain;
     private String cookiesExpire;
     private String userCenterUrl;
+    private int isBindMobile;
 
     public int getId() {
         return id;
@@ -56,6 +57,7 @@ public class NewUserInfoData {
         userInfo.setCookiesDomain(cookiesDomain);
         userInfo.setCookiesExpire(cookiesExpire);
         userInfo.setUserInfoUrl(userCenterUrl);
+        userInfo.setIsBindMobile(isBindMobile);
         return userInfo;
     }
 }

@@ -173,6 +173,18 @@ public class LocalizationUtil {
     }
 
     /**
+     * 旧接口令牌：旧接口下发的令牌，没有时用新登录的 access token，两种登录都能访问旧接口
+     */
+    public static String getToken() {
+        String token = SPUtils.getInstance().getString(AppConfig.Authorization, "");
+        return token.isEmpty() ? getNewAccessToken() : token;
+    }
+
+    public static void saveToken(String token) {
+        SPUtils.getInstance().put(AppConfig.Authorization, token);
+    }
+
+    /**
      * 删除旧 token
      */
     public static void delToken() {
