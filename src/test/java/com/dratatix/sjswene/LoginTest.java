@@ -127,8 +127,8 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.id_forget_pass_bt).performClick();
         Activity reset = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 Ui.started(login, ForgetPasswordActivity.class)).setup().get();
-        type(reset, R.id.id_forget_loginname, "13800000002");
-        String code = getCode(reset, R.id.id_forget_codebt, "13800000002");
+        type(reset, R.id.id_forget_loginname, "13800000004");
+        String code = getCode(reset, R.id.id_forget_codebt, "13800000004");
         type(reset, R.id.id_forget_code, "000000".equals(code) ? "111111" : "000000");
         type(reset, R.id.id_forget_password, "fresh-pass");
         reset.findViewById(R.id.id_forget_submmit).performClick();
@@ -138,7 +138,7 @@ public class LoginTest extends AppTest {
         type(reset, R.id.id_forget_code, code);
         reset.findViewById(R.id.id_forget_submmit).performClick();
         Backend.waitFor(reset::isFinishing);
-        Backend.logIn("13800000002", "fresh-pass");
+        Backend.logIn("13800000004", "fresh-pass");
         assertTrue(LocalizationUtil.isLogined());
     }
 
