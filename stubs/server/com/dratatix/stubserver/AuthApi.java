@@ -251,12 +251,19 @@ class AuthApi {
     JsonObject addUser(String mobile, String password) {
         JsonObject user = new JsonObject();
         synchronized (server.data) {
-            user.addProperty("id", server.list("users").size() + 1);
+            int id = 0;
+            for (JsonElement e : server.list("users")) {
+                id = Math.max(id, num(e.getAsJsonObject(), "id"));
+            }
+            user.addProperty("id", id + 1);
             user.addProperty("userName", mobile);
             user.addProperty("mobile", mobile);
             user.addProperty("password", password);
             user.addProperty("nickName", "用户" + mobile.substring(7));
             user.addProperty("face", "");
+            user.addProperty("sex", 0);
+            user.addProperty("email", "");
+            user.addProperty("birthday", "1900-01-01 00:00:00");
             user.addProperty("score", 0);
             user.addProperty("userType", 1);
             user.addProperty("status", 1);

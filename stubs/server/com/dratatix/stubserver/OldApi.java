@@ -60,7 +60,7 @@ class OldApi {
     }
 
     /** The route for the signed-in user; an unknown token gets Code 0. */
-    private Reply withUser(Request r, BiFunction<Request, JsonObject, Reply> route) {
+    Reply withUser(Request r, BiFunction<Request, JsonObject, Reply> route) {
         JsonObject user = server.auth.userOf(r);
         return user == null ? normal(401, 0, "请先登录") : route.apply(r, user);
     }

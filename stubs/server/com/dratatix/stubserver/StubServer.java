@@ -61,7 +61,9 @@ public class StubServer {
         auth = new AuthApi(this);
         auth.register();
         new NewApi(this).register();
-        new OldApi(this).register();
+        OldApi old = new OldApi(this);
+        old.register();
+        new AccountApi(this, old).register();
         http.start();
     }
 

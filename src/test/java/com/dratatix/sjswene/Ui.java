@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratatix.sjswene.activity.Login.LoginAndRegActivity;
 import com.dratatix.sjswene.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +37,22 @@ public final class Ui {
     public static View openTab(MainActivity main, int index) {
         ((ViewGroup) main.findViewById(R.id.id_main_tabs)).getChildAt(index).performClick();
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
+    }
+
+    /** The text a view of the screen shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a field of the screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The Material dialog shown last. */
+    public static MaterialDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The text of a view in a row of the list. */
