@@ -179,28 +179,37 @@ class OldApi {
             if (num(activity, "ticketNumber") < places) {
                 return "余票不足";
             }
+            addOrder(num(user, "id"), activity, r.query("mobile", str(user, "mobile")), places, str(user, "nickName"));
+            return null;
+        }
+    }
+
+    /** A new order of places for the activity, its tickets ready for use (state 100). */
+    JsonObject addOrder(int userId, JsonObject activity, String mobile, int places, String linkName) {
+        synchronized (server.data) {
             activity.addProperty("ticketNumber", num(activity, "ticketNumber") - places);
             activity.addProperty("sellNumber", num(activity, "sellNumber") + places);
             JsonArray orders = server.list("orders");
             int id = orders.size() + 1;
             JsonObject order = new JsonObject();
             order.addProperty("id", id);
-            order.addProperty("userId", num(user, "id"));
+            order.addProperty("userId", userId);
             order.addProperty("activityId", num(activity, "id"));
-            order.addProperty("mobile", r.query("mobile", str(user, "mobile")));
+            order.addProperty("mobile", mobile);
             order.addProperty("code", String.format("%08d", 10000000 + id * 7919));
-            order.addProperty("state", 1);
+            order.addProperty("state", 100);
             order.addProperty("createTime", now());
             JsonArray tickets = new JsonArray();
             for (int i = 1; i <= places; i++) {
                 JsonObject ticket = new JsonObject();
                 ticket.addProperty("id", id * 10 + i);
-                ticket.addProperty("state", 1);
+                ticket.addProperty("name", linkName);
+                ticket.addProperty("state", 100);
                 tickets.add(ticket);
             }
             order.add("tickets", tickets);
             orders.add(order);
-            return null;
+            return order;
         }
     }
 

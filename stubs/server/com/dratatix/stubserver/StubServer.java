@@ -64,6 +64,9 @@ public class StubServer {
         OldApi old = new OldApi(this);
         old.register();
         new AccountApi(this, old).register();
+        OrderApi orders = new OrderApi(this, old);
+        orders.register();
+        new AuditApi(this, orders).register();
         http.start();
     }
 

@@ -235,7 +235,7 @@ public class AuditInfoDetailActivity extends BaseAppCompatActivity {
             myVideoPlayer.setVisibility(View.VISIBLE);
             JZDataSource jzDataSource = new JZDataSource(auditInfoDetail.getMediaUrl());
             myVideoPlayer.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
-            Glide.with(this).load(auditInfoDetail.getImgUrl()).apply(RequestOptions.centerCropTransform().placeholder(R.drawable.img_placeholder16_9).error(R.drawable.img_placeholder16_9).priority(Priority.HIGH)).into(myVideoPlayer.thumbImageView);
+            Glide.with(this).load(auditInfoDetail.getImgUrl()).apply(RequestOptions.centerCropTransform().placeholder(R.drawable.img_placeholder16_9).error(R.drawable.img_placeholder16_9).priority(Priority.HIGH)).into(myVideoPlayer.posterImageView);
             imageView.setVisibility(View.GONE);
         }
         Glide.with(this).load(auditInfoDetail.getImgUrl()).apply(RequestOptions.centerCropTransform().placeholder(R.drawable.img_placeholder3_2).error(R.drawable.img_placeholder3_2).priority(Priority.HIGH)).into(imageView);
@@ -309,6 +309,6 @@ public class AuditInfoDetailActivity extends BaseAppCompatActivity {
         super.onPause();
         // Resets all Jzvd players so playback does not continue after the activity leaves the
         // foreground.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 }
