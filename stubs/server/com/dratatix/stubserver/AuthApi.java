@@ -65,6 +65,20 @@ class AuthApi {
                 "分享成功，积分+" + addScore(user, r.queryInt("typeId", 0), 2, "分享奖励"), null)));
         server.post("api/User/view_callback", r -> withUser(r, user -> Reply.envelope(200, 200, true,
                 "浏览完成，积分+" + addScore(user, num(r.body, "typeId"), 1, "浏览奖励"), null)));
+        server.get("api/User/qrcode_login", r -> withUser(r, user -> {
+            JsonObject qr = StubServer.find(server.list("qrLogins"), "token", r.query("qrCodeToken", ""));
+            return qr == null || num(qr, "userId") != 0 ? Reply.fail("二维码已失效") : Reply.ok(str(qr, "prompt"));
+        }));
+        server.post("api/User/confirm_qrcode_login", r -> withUser(r, user -> {
+            synchronized (server.data) {
+                JsonObject qr = StubServer.find(server.list("qrLogins"), "token", r.bodyString("qrCodeToken"));
+                if (qr == null || num(qr, "userId") != 0 || num(r.body, "userId") != num(user, "id")) {
+                    return Reply.fail("二维码已失效");
+                }
+                qr.addProperty("userId", num(user, "id"));
+                return Reply.envelope(200, 200, true, "授权成功", null);
+            }
+        }));
     }
 
     /** The signed-in user of the request (Bearer or old-style token), or null. */

@@ -30,6 +30,19 @@ class NewApi {
     }
 
     void register() {
+        server.get("api/Ticket/sign_info", r -> {
+            JsonObject sign = StubServer.find(server.list("signTokens"), "token", r.query("token", ""));
+            JsonObject activity = sign == null ? null : StubServer.find(server.list("activities"), "id", num(sign, "activityId"));
+            if (activity == null) {
+                return Reply.fail("签到码无效");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("activitysName", str(activity, "name"));
+            info.addProperty("startTime", str(activity, "startTime"));
+            info.addProperty("address", str(activity, "address"));
+            info.addProperty("hostUnit", str(sign, "hostUnit"));
+            return Reply.ok(info);
+        });
         server.get("api/App/splash", this::splash);
         server.get("api/Common/banner", r -> Reply.ok(top(sorted(select(server.list("banners"), r,
                 b -> num(b, "banPosId") == r.queryInt("typeId", 0) && num(b, "isShow") == 1),

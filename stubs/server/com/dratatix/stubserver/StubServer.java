@@ -100,9 +100,9 @@ public class StubServer {
         return data.getAsJsonArray(name);
     }
 
-    static JsonObject find(JsonArray list, String key, int id) {
+    static JsonObject find(JsonArray list, String key, Object id) {
         for (JsonElement e : list) {
-            if (e.getAsJsonObject().get(key).getAsInt() == id) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(id))) {
                 return e.getAsJsonObject();
             }
         }

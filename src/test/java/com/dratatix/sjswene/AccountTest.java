@@ -44,7 +44,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -119,7 +118,6 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAndCroppedAvatarIsUploaded() throws Exception {
         Backend.logIn("13800000005", "sunqi2024");
         UserCenterActivity centre = open(UserCenterActivity.class);

@@ -1,5 +1,7 @@
 package com.dratatix.sjswene.main;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -12,12 +14,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dratatix.sjswene.R;
+import com.dratatix.sjswene.activity.webview.BrowserActivity;
 import com.dratatix.sjswene.base.BaseAppCompatActivity;
 import com.dratatix.sjswene.fragment.DiscoveryFragment;
 import com.dratatix.sjswene.fragment.FacilityFragment;
 import com.dratatix.sjswene.fragment.HomeFragment;
 import com.dratatix.sjswene.fragment.MineFragment;
 import com.dratatix.sjswene.fragment.NewActivityFragment;
+import com.dratatix.sjswene.model.ScanDomain;
+import com.dratatix.sjswene.utils.LocalizationUtil;
+import com.dratatix.sjswene.utils.ScanDomainUtil;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,5 +101,43 @@ public class MainActivity extends BaseAppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("tab", current);
+    }
+
+    /**
+     * 首页扫码的结果：域名在扫码白名单中的地址用浏览器打开，按白名单项决定是否需要登录和分享
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result == null || result.getContents() == null) {
+            return;
+        }
+        String host = Uri.parse(result.getContents()).getHost();
+        for (ScanDomain.ListBean domain : ScanDomainUtil.getLocalDomain()) {
+            if (domain.getDomain().equals(host)) {
+                openScanned(result.getContents(), domain);
+                return;
+            }
+        }
+    }
+
+    private void openScanned(String url, ScanDomain.ListBean domain) {
+        if (domain.getHasToken() == 1) {
+            if (!LocalizationUtil.isLogined()) {
+                toLogin((ok, message) -> {
+                    if (ok) {
+                        openScanned(url, domain);
+                    }
+                });
+                return;
+            }
+            LocalizationUtil.syncNewH5Cookie();
+        }
+        Intent intent = new Intent(this, BrowserActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", domain.getTitle());
+        intent.putExtra("needshare", domain.getHasShare() == 1);
+        startActivity(intent);
     }
 }

@@ -1442,12 +1442,8 @@ public class BrowserActivity extends BaseAppCompatActivity {
     private boolean appInstalledOrNot(String url) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed = false;
-        try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
-        } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
-        }
+        // The link's scheme names no package: an app is there when one takes the link.
+        app_installed = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveActivity(packageManager) != null;
         return app_installed;
     }
 
