@@ -187,8 +187,15 @@ public class BrowserTest extends AppTest {
         js(browser, "spcace", "dramaList", "{\"sevenDaysTimer\":\"30\"}");
         assertEquals(30, Ui.started(browser, DramaListActivity.class).getIntExtra("sevenDaysTimer", 0));
 
-        ((BridgeWebView.PageSide) shadowOf(web(browser)).getJavascriptInterface("NativeBridge")).send("JsCallNative",
-                "{\"module\":\"web\",\"action\":\"closeWebview\",\"params\":{}}", "");
+        assertEquals(0, new JSONObject(js(browser, "share", "showPanel", "{\"title\":\"地图\",\"link\":\"" + MAP + "\"}")).getInt("code"));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(MAP));
+
+        BridgeWebView.PageSide page = (BridgeWebView.PageSide) shadowOf(web(browser)).getJavascriptInterface("NativeBridge");
+        page.send("JsCallNative", "{\"module\":\"web\",\"action\":\"refreshWebview\",\"params\":{}}", "");
+        Backend.waitFor(() -> shadowOf(web(browser)).getReloadInvocations() == 1);
+        page.send("JsCallNative", "{\"module\":\"web\",\"action\":\"closeWebview\",\"params\":{}}", "");
         Backend.waitFor(browser::isFinishing);
     }
 
