@@ -4,9 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 
@@ -36,7 +33,6 @@ import com.dratatix.sjswene.model.UserInfo;
 import com.dratatix.sjswene.utils.LocalizationUtil;
 import com.dratatix.sjswene.utils.LoginUtil;
 import com.dratatix.sjswene.utils.UserInfoUtil;
-import com.dratatix.sjswene.widget.ClipImageActivity;
 import com.dratatix.stubserver.StubServer;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -45,10 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -126,19 +119,7 @@ public class AccountTest extends AppTest {
         Ui.clickItem(dialog().getRecyclerView(), 1);
         Intent pick = shadowOf(centre).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
-
-        File photo = new File(centre.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(centre).getNextStartedActivityForResult().intent;
-        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
-        clip.findViewById(R.id.clip_confirm).performClick();
-        ShadowActivity clipped = shadowOf(clip);
-        shadowOf(centre).receiveResult(crop, clipped.getResultCode(), clipped.getResultIntent());
+        Ui.pickAndCrop(centre, pick);
         Backend.waitFor(() -> Ui.toastShown("修改成功！"));
         assertTrue(serverUser().getFace().contains("User/Face/5.png"));
     }

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -24,7 +22,6 @@ import com.dratatix.sjswene.main.MainActivity;
 import com.dratatix.sjswene.utils.LocalizationUtil;
 import com.dratatix.sjswene.utils.ScanDomainUtil;
 import com.dratatix.sjswene.utils.UserInfoUtil;
-import com.dratatix.sjswene.widget.ClipImageActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.zxing.client.android.Intents;
 
@@ -36,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static com.dratatix.sjswene.Ui.text;
 import static org.junit.Assert.assertEquals;
@@ -177,9 +172,9 @@ public class BrowserTest extends AppTest {
         assertEquals("参数错误！", js(browser, "scan", "barcode", "{}"));
 
         js(browser, "web", "newWebview", "{\"url\":\"" + MAP + "/201\",\"title\":\"区图书馆\"}");
-        Intent page = Ui.started(browser, BrowserActivity.class);
-        assertEquals(MAP + "/201", page.getStringExtra("url"));
-        assertTrue(page.getBooleanExtra("needshare", false));
+        Intent opened = Ui.started(browser, BrowserActivity.class);
+        assertEquals(MAP + "/201", opened.getStringExtra("url"));
+        assertTrue(opened.getBooleanExtra("needshare", false));
 
         assertEquals("未登录！", js(browser, "spcace", "dramaList", "{\"sevenDaysTimer\":\"30\"}"));
         assertTrue(Ui.askedToLogIn(browser));
@@ -239,17 +234,7 @@ public class BrowserTest extends AppTest {
                 "{\"module\":\"media\",\"action\":\"pickImage\",\"params\":{\"allowCrop\":true,\"maxWidth\":50,\"maxHeight\":50}}", "pick_1");
         Backend.settle();
         Intent pick = shadowOf(browser).getNextStartedActivityForResult().intent;
-        File photo = new File(browser.getCacheDir(), "page.png");
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(browser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(browser).getNextStartedActivityForResult().intent;
-        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
-        clip.findViewById(R.id.clip_confirm).performClick();
-        shadowOf(browser).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        Ui.pickAndCrop(browser, pick);
         Backend.waitFor(() -> String.valueOf(shadowOf(web(browser)).getLastEvaluatedJavascript()).contains("pick_1"));
         JSONObject data = new JSONObject(answer(web(browser))).getJSONObject("data");
         assertEquals(50, data.getInt("width"));

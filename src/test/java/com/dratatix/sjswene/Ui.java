@@ -2,6 +2,9 @@ package com.dratatix.sjswene;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratatix.sjswene.activity.Login.LoginAndRegActivity;
 import com.dratatix.sjswene.main.MainActivity;
+import com.dratatix.sjswene.widget.ClipImageActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +62,24 @@ public final class Ui {
     public static MaterialDialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Hands a 120×80 picture to the screen's pick request, as an album would, then crops it in
+     * ClipImageActivity when the screen asks for that and hands the crop back.
+     */
+    public static void pickAndCrop(Activity screen, Intent pick) throws IOException {
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
+        clip.findViewById(R.id.clip_confirm).performClick();
+        shadowOf(screen).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
     }
 
     /** The text of a view in a row of the list. */
