@@ -1,92 +1,26 @@
 package com.dratatix.sjswene.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
-import com.dratatix.sjswene.R;
 import com.dratatix.sjswene.model.GKnowledgeList;
 
 /**
  * 发现页“群文知识”横向列表
  */
-public class DiscoveryGKnowledgeViewAdapter extends RecyclerView.Adapter<DiscoveryGKnowledgeViewAdapter.MyViewHolder> implements View.OnClickListener {
-
-    private Context mContext;
-    private LayoutInflater inflater;
-    public GKnowledgeList gKnowledgeList;
-
-    //define interface
-    public static interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
-    private OnRecyclerViewItemClickListener mOnItemClickListener = null;
+public class DiscoveryGKnowledgeViewAdapter extends DiscoveryRowAdapter<GKnowledgeList> {
 
     public DiscoveryGKnowledgeViewAdapter(Context context, GKnowledgeList mmList) {
-        this.mContext = context;
-        gKnowledgeList = mmList;
-        inflater = LayoutInflater.from(context);
-    }
-
-    /**
-     * Only swaps the reference; the caller notifies the RecyclerView.
-     */
-    public void refrashData(GKnowledgeList mmList) {
-        gKnowledgeList = mmList;
-    }
-
-    @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_grid_discovery_normal, parent, false);
-        view.setOnClickListener(this);
-        return new MyViewHolder(view);
+        super(context, mmList);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        GKnowledgeList.ListBean bean = gKnowledgeList.getList().get(position);
-        Glide.with(this.mContext).load(bean.getImgUrl())
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
-                .into(holder.cell_img);
-        holder.cell_title.setText(bean.getTitle());
-        holder.player_icon.setVisibility(bean.getHasVideo() == 1 ? View.VISIBLE : View.GONE);
-        holder.itemView.setTag(position);
+        GKnowledgeList.ListBean bean = data.getList().get(position);
+        bind(holder, position, bean.getImgUrl(), bean.getTitle(), bean.getHasVideo() == 1);
     }
 
     @Override
     public int getItemCount() {
-        return gKnowledgeList == null ? 0 : gKnowledgeList.getList().size();
-    }
-
-    class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView cell_img, player_icon;
-        TextView cell_title;
-
-        public MyViewHolder(View view) {
-            super(view);
-            cell_img = view.findViewById(R.id.cell_img_dis);
-            cell_title = view.findViewById(R.id.cell_title_dis);
-            player_icon = view.findViewById(R.id.id_player_icon);
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(v, (int) v.getTag());
-        }
-    }
-
-    public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
-        this.mOnItemClickListener = listener;
+        return data == null ? 0 : data.getList().size();
     }
 }
