@@ -210,18 +210,12 @@ class AccountApi {
 
     /** The user's points and their record, newest first; TypeID 1 is a gain, 2 a loss. */
     private Reply score(Request r, JsonObject user) {
-        JsonArray records = new JsonArray();
-        JsonArray log = server.list("scoreLog");
-        for (int i = log.size() - 1; i >= 0; i--) {
-            JsonObject e = log.get(i).getAsJsonObject();
-            if (num(e, "userId") == num(user, "id")) {
-                JsonObject record = rename(e, "UserID", "userId", "Remark", "remark", "CreateTime", "createTime");
-                record.addProperty("ID", i + 1);
-                record.addProperty("Score", Math.abs(num(e, "score")));
-                record.addProperty("TypeID", num(e, "score") >= 0 ? 1 : 2);
-                records.add(record);
-            }
-        }
+        JsonArray records = StubServer.newestFirst(server.list("scoreLog"), e -> num(e, "userId") == num(user, "id"), e -> {
+            JsonObject record = rename(e, "ID", "id", "UserID", "userId", "Remark", "remark", "CreateTime", "createTime");
+            record.addProperty("Score", Math.abs(num(e, "score")));
+            record.addProperty("TypeID", num(e, "score") >= 0 ? 1 : 2);
+            return record;
+        });
         JsonObject reply = new JsonObject();
         reply.addProperty("Score", num(user, "score"));
         reply.add("List", StubServer.page(records, r.queryInt("page", 1), r.queryInt("size", 150)).getAsJsonArray("list"));
@@ -263,15 +257,8 @@ class AccountApi {
 
     /** {Code, Content, List} of the feedback that passes the test, one page, newest first. */
     private Reply feedback(Request r, java.util.function.Predicate<JsonObject> test, int page, int size) {
-        JsonArray list = new JsonArray();
-        JsonArray all = server.list("feedback");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject f = all.get(i).getAsJsonObject();
-            if (test.test(f)) {
-                list.add(rename(f, "ID", "id", "UserId", "userId", "Body", "body", "Contact", "contact", "State", "state",
-                        "Reply", "reply", "AddTime", "addTime", "ReplyTime", "replyTime"));
-            }
-        }
+        JsonArray list = StubServer.newestFirst(server.list("feedback"), test, f -> rename(f, "ID", "id", "UserId", "userId",
+                "Body", "body", "Contact", "contact", "State", "state", "Reply", "reply", "AddTime", "addTime", "ReplyTime", "replyTime"));
         JsonObject reply = new JsonObject();
         reply.addProperty("Code", 1);
         reply.addProperty("Content", "");

@@ -91,14 +91,9 @@ class AuditApi {
     }
 
     private Reply logs(Request r, JsonObject user) {
-        JsonArray list = new JsonArray();
-        JsonArray all = server.list("signLogs");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject log = all.get(i).getAsJsonObject();
-            if (num(log, "typeId") == r.queryInt("typeId", 0) && num(log, "objId") == r.queryInt("objId", 0)) {
-                list.add(rename(log, "CreateTime", "createTime", "Action", "action", "AdminName", "adminName", "Digest", "digest"));
-            }
-        }
+        JsonArray list = StubServer.newestFirst(server.list("signLogs"),
+                log -> num(log, "typeId") == r.queryInt("typeId", 0) && num(log, "objId") == r.queryInt("objId", 0),
+                log -> rename(log, "CreateTime", "createTime", "Action", "action", "AdminName", "adminName", "Digest", "digest"));
         JsonObject reply = new JsonObject();
         reply.addProperty("Code", 1);
         reply.addProperty("Record", list.size());

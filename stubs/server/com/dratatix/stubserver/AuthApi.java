@@ -252,6 +252,7 @@ class AuthApi {
         synchronized (server.data) {
             user.addProperty("score", num(user, "score") + points);
             JsonObject record = new JsonObject();
+            record.addProperty("id", server.list("scoreLog").size() + 1);
             record.addProperty("userId", num(user, "id"));
             record.addProperty("typeId", typeId);
             record.addProperty("score", points);

@@ -106,14 +106,8 @@ class OrderApi {
     /** typeId 1 lists the user's orders in use, 2 the cancelled and checked ones; newest first. */
     private Reply orders(Request r, JsonObject user) {
         boolean current = r.queryInt("typeId", 1) == 1;
-        JsonArray list = new JsonArray();
-        JsonArray all = server.list("orders");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject order = all.get(i).getAsJsonObject();
-            if (num(order, "userId") == num(user, "id") && (num(order, "state") == 100) == current) {
-                list.add(item(order));
-            }
-        }
+        JsonArray list = StubServer.newestFirst(server.list("orders"),
+                order -> num(order, "userId") == num(user, "id") && (num(order, "state") == 100) == current, this::item);
         return Reply.json(200, StubServer.page(list, r.queryInt("page", 1), r.queryInt("size", 50)).get("list"));
     }
 

@@ -143,6 +143,18 @@ public class StubServer {
         return out;
     }
 
+    /** The items that pass the test, newest (last added) first, each as the map makes it. */
+    static JsonArray newestFirst(JsonArray list, java.util.function.Predicate<JsonObject> test,
+                                 java.util.function.Function<JsonObject, JsonObject> map) {
+        JsonArray out = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (test.test(list.get(i).getAsJsonObject())) {
+                out.add(map.apply(list.get(i).getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
     static JsonArray sorted(JsonArray list, java.util.Comparator<JsonObject> order) {
         List<JsonObject> items = new ArrayList<>();
         list.forEach(e -> items.add(e.getAsJsonObject()));
