@@ -154,7 +154,7 @@ public class HomeTest extends AppTest {
         Backend.logIn("13800000001", "abc12345");
         menu.getChildAt(3).performClick();
         assertTrue(Ui.started(main, BrowserActivity.class).getStringExtra("url")
-                .startsWith("https://web.cultureportal.example/User/SignList?date="));
+                .startsWith("https://web.culture-portal.example/User/SignList?date="));
     }
 
     @Test

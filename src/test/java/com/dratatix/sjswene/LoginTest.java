@@ -110,7 +110,15 @@ public class LoginTest extends AppTest {
         assertTrue(Ui.toastShown("请勾选同意后继续"));
 
         ((CheckBox) login.findViewById(R.id.privacy_check_reg)).setChecked(true);
-        type(login, R.id.id_reg_code, getCode(login, R.id.id_reg_codebt, "13900000009"));
+        String code = getCode(login, R.id.id_reg_codebt, "13900000009");
+        type(login, R.id.id_reg_code, "000000".equals(code) ? "111111" : "000000");
+        login.findViewById(R.id.id_reg_regbt).performClick();
+        Backend.waitFor(() -> Ui.toastShown("验证码错误"));
+        assertFalse(login.isFinishing());
+        assertFalse(LocalizationUtil.isLogined());
+
+        // Nothing was registered: the same phone registers now with the code sent.
+        type(login, R.id.id_reg_code, code);
         login.findViewById(R.id.id_reg_regbt).performClick();
         Backend.waitFor(login::isFinishing);
         assertEquals(200, shadowOf(login).getResultCode());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -75,7 +76,9 @@ public class MineTest extends AppTest {
         Ui.clickItem(list, 0);
         assertEquals("https://web.culture-portal.example/User/Center", Ui.started(main, BrowserActivity.class).getStringExtra("url"));
         Ui.clickItem(list, row("意见反馈"));
-        assertEquals("https://web.cultureportal.example/Public/Feedback", Ui.started(main, BrowserActivity.class).getStringExtra("url"));
+        String feedback = Ui.started(main, BrowserActivity.class).getStringExtra("url");
+        assertEquals("https://web.culture-portal.example/Public/Feedback", feedback);
+        assertTrue(CookieManager.getInstance().getCookie(feedback).contains("sjsgwh_token="));
     }
 
     @Test

@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +51,27 @@ public class ProgramStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> main = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity home = Robolectric.buildActivity(main, next).setup().get();
-        Backend.waitFor(() -> true);
-        shot(home.getWindow().getDecorView(), "3-main");
+        RecyclerView hot = home.findViewById(R.id.id_home_hotactivity_recyclerview);
+        RecyclerView videos = home.findViewById(R.id.id_home_video_recyclerview);
+        RecyclerView cards = home.findViewById(R.id.id_home_inter);
+        ViewGroup banner = home.findViewById(R.id.banner);
+        Backend.waitFor(() -> hot.getAdapter().getItemCount() > 0 && videos.getAdapter().getItemCount() > 0
+                && cards.getAdapter().getItemCount() > 0 && banner.getChildCount() > 0);
+        Backend.settle();
+        shot(fullHeight(home.getWindow().getDecorView(), banner), "3-main");
+    }
+
+    /** Lays the screen out again, taller by what the scroll view holding the view hides. */
+    private static View fullHeight(View screen, View inScroll) {
+        View scroll = inScroll;
+        while (!(scroll instanceof NestedScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        int height = screen.getHeight() + ((ViewGroup) scroll).getChildAt(0).getHeight() - scroll.getHeight();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getMeasuredWidth(), screen.getMeasuredHeight());
+        return screen;
     }
 
     static void shot(View view, String name) throws IOException {

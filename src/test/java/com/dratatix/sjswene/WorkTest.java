@@ -170,9 +170,9 @@ public class WorkTest extends AppTest {
         InspectTicketActivity inspect = inspect("101");
         scan(inspect, "https://elsewhere.example/ticket?Code=10063353");
         assertTrue(Ui.toastShown("错误的二维码"));
-        scan(inspect, "http://ticket-host.example/Ticket/VerifyOrder?Code=10055433");
+        scan(inspect, OrderDetailsActivity.URL + "10055433");
         assertTrue(Ui.toastShown("不属于当前活动"));
-        scan(inspect, "http://ticket-host.example/Ticket/VerifyOrder?Code=10047514");
+        scan(inspect, OrderDetailsActivity.URL + "10047514");
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         Backend.waitFor(() -> dialog().getContentView() != null && "验票成功，1人入场".equals(dialog().getContentView().getText().toString()));
     }

@@ -75,7 +75,7 @@ public class InteractiveUtil {
     }
 
     public static void openFeedbackPage(Activity activity) {
-        openAuthenticatedH5Page(activity, "https://web.cultureportal.example/Public/Feedback", "意见反馈");
+        openAuthenticatedH5Page(activity, "https://web.culture-portal.example/Public/Feedback", "意见反馈");
     }
 
     public static void openSignInPage(Activity activity) {
@@ -83,7 +83,7 @@ public class InteractiveUtil {
         // Locale.CHINA keeps the digits fixed regardless of device locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
         String currentDate = dateFormat.format(new Date());
-        String url = "https://web.cultureportal.example/User/SignList?date=" + currentDate;
+        String url = "https://web.culture-portal.example/User/SignList?date=" + currentDate;
         openAuthenticatedH5Page(activity, url, "每日签到");
     }
 

@@ -104,7 +104,7 @@ public class RegPageFragment extends BaseFragment {
                             @Override
                             public void onResponse(boolean isCancel, int code, UserInfo userInfo, String emsg) {
                                 Log.i(TAG, "onResponse: ");
-                                if (code == 200) {
+                                if (isCancel && code == 200) {
                                     DialogUtil.showShortInCenter("注册成功！");
                                     // On success the host activity returns result code 200 with
                                     // its own launching intent, then closes.

@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
     /**
      * The order code is appended to this prefix as is, with no encoding, to form the QR content.
      */
-    public static final String URL = "http://q.tickets.example/Ticket/VerifyOrder?Code=";
+    public static final String URL = "http://ticket-host.example/Ticket/VerifyOrder?Code=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
