@@ -451,9 +451,11 @@ public class LoginPageFragment extends BaseFragment implements View.OnClickListe
                 // login screen.
                 if (statusCode == 200) {
                     DialogUtil.showShortInCenter("登录成功！");
-                    Intent intent = getActivity().getIntent();
-                    getActivity().setResult(200, intent);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        Intent intent = getActivity().getIntent();
+                        getActivity().setResult(200, intent);
+                        getActivity().finish();
+                    }
                 } else {
                     DialogUtil.showShortInCenter(message);
                 }
