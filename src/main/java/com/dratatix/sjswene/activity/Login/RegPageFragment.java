@@ -1,5 +1,6 @@
 package com.dratatix.sjswene.activity.Login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -108,9 +109,12 @@ public class RegPageFragment extends BaseFragment {
                                     DialogUtil.showShortInCenter("注册成功！");
                                     // On success the host activity returns result code 200 with
                                     // its own launching intent, then closes.
-                                    Intent intent = getActivity().getIntent();
-                                    getActivity().setResult(200,intent);
-                                    getActivity().finish();
+                                    Activity activity = getActivity();
+                                    if (activity != null) {
+                                        Intent intent = activity.getIntent();
+                                        activity.setResult(200,intent);
+                                        activity.finish();
+                                    }
                                 } else {
                                     DialogUtil.showShortInCenter(emsg);
                                 }
