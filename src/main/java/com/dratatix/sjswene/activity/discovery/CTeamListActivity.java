@@ -98,8 +98,11 @@ public class CTeamListActivity extends BaseAppCompatActivity {
                         // The spinner is stopped on both success and error so a refresh never
                         // hangs.
                         refreshLayout.finishRefresh();
-                        // There is no status check. For a non-2xx reply, Retrofit's body() is null
-                        // and that null replaces the list.
+                        // For a non-2xx reply, Retrofit's body() is null, so the loaded list is
+                        // kept as it is.
+                        if (!cTeamListEvent.isSuccessful()) {
+                            return;
+                        }
                         cTeamList = cTeamListEvent.body();
                         cTeamListAdapter.refrashData(cTeamList);
                         cTeamListAdapter.notifyDataSetChanged();
