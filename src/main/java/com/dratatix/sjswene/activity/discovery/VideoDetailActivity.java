@@ -37,6 +37,7 @@ import java.net.HttpURLConnection;
 
 import retrofit2.Response;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -53,6 +54,7 @@ public class VideoDetailActivity extends BaseAppCompatActivity {
     private FrameLayout mLayout;
     private View mCustomView;
     private WebChromeClient.CustomViewCallback mCustomViewCallback;
+    private Subscription detailSubscription;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_videodetail;
@@ -162,7 +164,7 @@ public class VideoDetailActivity extends BaseAppCompatActivity {
         bridgeWebView.loadUrl("file:///android_asset/html/videodetail.html");
     }
     public void getHotVideoData(){
-        RetrofitManager.getInstance().createReq(ArticleDetailApi.class)
+        detailSubscription = RetrofitManager.getInstance().createReq(ArticleDetailApi.class)
                 .ArticleDetailReg(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -242,5 +244,13 @@ public class VideoDetailActivity extends BaseAppCompatActivity {
         super.onPause();
         // All players are reset on pause so playback does not continue after the screen is left.
         Jzvd.releaseAllVideos();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailSubscription != null && !detailSubscription.isUnsubscribed()) {
+            detailSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
