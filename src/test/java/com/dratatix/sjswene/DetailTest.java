@@ -174,13 +174,17 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void facilityDetailShowsItselfAndItsDevices() {
+    public void facilityDetailShowsItselfAndItsDevicesAndAShareTapWithoutOneIsIgnored() {
         Activity facility = Robolectric.buildActivity(FacilityDetailActivity.class, new Intent().putExtra("id", 201)).setup().get();
         Backend.waitFor(() -> text(facility, R.id.facility_detail_title).equals("区图书馆"));
         WebView web = facility.findViewById(R.id.facility_webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/html/index.html");
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("showFacilitySubListHandler"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("区图书馆西馆"));
+
+        Activity gone = Robolectric.buildActivity(FacilityDetailActivity.class, new Intent().putExtra("id", 299)).setup().get();
+        Backend.settle();
+        gone.findViewById(R.id.id_facility_share).performClick();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dratatix.sjswene.activity.facility;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -194,7 +195,7 @@ public class FacilityDetailActivity extends BaseAppCompatActivity {
                                 }
                             })
                             .show();
-                } else {
+                } else if (facilityDetailData != null) {
                     new MaterialDialog.Builder(FacilityDetailActivity.this)
                             .title("开始导航")
                             .content(facilityDetailData.getAddress())
@@ -239,7 +240,7 @@ public class FacilityDetailActivity extends BaseAppCompatActivity {
     private void openBaiduMapToGuide() {
         try {
             Intent intent = Intent.getIntent("intent://map/direction?" +
-                    "destination=latlng:" + facilityDetailData.getLat() + "," + facilityDetailData.getLng() + "|name:" + facilityDetailData.getAddress() +    //终点
+                    "destination=latlng:" + facilityDetailData.getLat() + "," + facilityDetailData.getLng() + "|name:" + Uri.encode(facilityDetailData.getAddress()) +    //终点
                     "&mode=transit&" +          //导航路线方式
                     "region=北京" +           //导航区域
                     "&src=" + "示例机构|掌上石图" + "#Intent;" +
@@ -260,7 +261,7 @@ public class FacilityDetailActivity extends BaseAppCompatActivity {
                     "&sname=" + "我的位置" +
                     "&dlat=" + place[0] +
                     "&dlon=" + place[1] +
-                    "&dname=" + facilityDetailData.getAddress() +
+                    "&dname=" + Uri.encode(facilityDetailData.getAddress()) +
                     "&dev=" + 0 +
                     "&m=" + 0 +
                     "&t=" + 1);
@@ -282,6 +283,9 @@ public class FacilityDetailActivity extends BaseAppCompatActivity {
         comment_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (facilityDetailData == null) {
+                    return;
+                }
                 if (isLogined()) {
                     Intent intent = new Intent(FacilityDetailActivity.this, CommentActivity.class);
                     Bundle bundle = new Bundle();
@@ -363,6 +367,9 @@ public class FacilityDetailActivity extends BaseAppCompatActivity {
         share_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (facilityDetailData == null) {
+                    return;
+                }
                 String url = "http://www.culture-portal.example/Facilities/Details/" + facilityDetailData.getID();
                 ShareUtil.shareThisPage(FacilityDetailActivity.this, url, facilityDetailData.getName(), facilityDetailData.getName(), facilityDetailData.getImgUrl(), true, 1, facilityDetailData.getID(), "", new ShareResult() {
                     @Override
