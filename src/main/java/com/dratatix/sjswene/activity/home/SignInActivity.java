@@ -106,7 +106,7 @@ public class SignInActivity extends BaseAppCompatActivity implements View.OnClic
         });
     }
 
-    public void getData(String time) {
+    public void getData(final String time) {
         // The header is formatted from currentTime, not from the time argument. Every caller
         // passes currentTime, so the two agree. The format changes from year-month-day to
         // year-month.
@@ -122,7 +122,7 @@ public class SignInActivity extends BaseAppCompatActivity implements View.OnClic
                         // Only an HTTP 200 replaces the calendar and score. Other codes and errors
                         // are ignored, so the previous month's data stays on screen while the
                         // header already shows the new month.
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && time.equals(currentTime)) {
                             signCalendar=response.body();
                             // The shown month is passed along with the day list.
                             signInCalendarAdapter.refrashData(signCalendar.getList(),currentTime);
