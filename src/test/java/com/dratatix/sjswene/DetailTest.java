@@ -233,7 +233,7 @@ public class DetailTest extends AppTest {
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         Intent route = shadowOf(detail).getNextStartedActivity();
         assertTrue(route.getDataString().startsWith("androidamap://route?"));
-        assertTrue(route.getDataString().contains("dname=古城剧院"));
+        assertEquals("古城剧院", route.getData().getQueryParameter("dname"));
     }
 
     @Test

@@ -476,7 +476,7 @@ public class ActvitiyDetailActivity extends BaseAppCompatActivity {
                                 }
                             })
                             .show();
-                }else{
+                }else if( activityDetailDate != null ){
                     // Exactly one map app is installed here, so after confirmation StartMacGuide
                     // picks whichever one exists.
                     new MaterialDialog.Builder(ActvitiyDetailActivity.this)
@@ -519,9 +519,9 @@ public class ActvitiyDetailActivity extends BaseAppCompatActivity {
         Intent intent;
         try {
             // The stored coordinates go to Baidu unconverted, because the code treats them as
-            // BD-09, which is Baidu's own system. The address is inserted as-is after "name:".
+            // BD-09, which is Baidu's own system. The address is URI-encoded after "name:".
             intent = Intent.getIntent("intent://map/direction?" +
-                    "destination=latlng:"+activityDetailDate.getLat()+","+activityDetailDate.getLng()+"|name:"+activityDetailDate.getAddress()+
+                    "destination=latlng:"+activityDetailDate.getLat()+","+activityDetailDate.getLng()+"|name:"+Uri.encode(activityDetailDate.getAddress())+
                     "&mode=transit&" +
                     "region=北京&src=样例出版|文化助手" +
                     "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -545,7 +545,7 @@ public class ActvitiyDetailActivity extends BaseAppCompatActivity {
                     "&sname=我的位置" +
                     "&dlat="+desc[0]+
                     "&dlon="+desc[1]+
-                    "&dname="+activityDetailDate.getAddress()+
+                    "&dname="+Uri.encode(activityDetailDate.getAddress())+
                     "&dev=0" +
                     "&m=0" +
                     "&t=1");
@@ -567,11 +567,12 @@ public class ActvitiyDetailActivity extends BaseAppCompatActivity {
         comment_bt.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
+                if( activityDetailDate == null )
+                    return;
                 if (isLogined() ) {
                     Intent intent = new Intent(ActvitiyDetailActivity.this, CommentActivity.class);
                     Bundle bundle = new Bundle();
-                    // This reads activityDetailDate without a null check, so it needs the detail
-                    // response to have arrived.
+                    // This needs the detail response to have arrived; earlier taps do nothing.
                     bundle.putInt("id", activityDetailDate.getID());
                     bundle.putInt("type", 3);
                     bundle.putString("title",activityDetailDate.getName());
@@ -685,6 +686,8 @@ public class ActvitiyDetailActivity extends BaseAppCompatActivity {
                 .subscribe(new HttpResultSubscriber<Response<ActivityDetail>>() {
                     @Override
                     public void _onNext(Response<ActivityDetail> activityDetailResponse) {
+                        if( activityDetailResponse.body() == null )
+                            return;
                         activityDetailDate = activityDetailResponse.body();
                         UpdateView();
                     }
