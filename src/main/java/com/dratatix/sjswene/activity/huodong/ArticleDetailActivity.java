@@ -65,7 +65,10 @@ public class ArticleDetailActivity extends BaseAppCompatActivity {
                     .subscribe(new HttpResultSubscriber<Response<ArticleDetail>>() {
                         @Override
                         public void _onNext(final Response<ArticleDetail> response) {
-                            // The toolbar title is set even when the body is null.
+                            // Nothing is shown when the response has no body.
+                            if (response.body() == null) {
+                                return;
+                            }
                             setToolBarTitle(response.body().getTitle());
                             if (response.body().getBody() != null) {
                                 // The body is sent as the handler's data. The page's reply is
