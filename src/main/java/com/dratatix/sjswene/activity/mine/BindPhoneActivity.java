@@ -136,7 +136,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
                     @Override
                     public void _onError(String e) {
                         Log.i(TAG, "_onError: " + e);
-                        Toast.makeText(BindPhoneActivity.this,"",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BindPhoneActivity.this,"绑定手机失败！",Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -166,11 +166,11 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
                     @Override
                     public void _onNext(Response<NormalBean> response) {
                         Log.i(TAG, "_onNext: " + response.code());
-                        Log.i(TAG, "_onNext: " + response.body().getCode());
-                        Log.i(TAG, "_onNext: " + response.body().getContent());
                         // Whenever HTTP is 200, the server message is shown whatever the body code
                         // says.
                         if (response.code() == 200) {
+                            Log.i(TAG, "_onNext: " + response.body().getCode());
+                            Log.i(TAG, "_onNext: " + response.body().getContent());
                             Toast.makeText(BindPhoneActivity.this, response.body().getContent(), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(BindPhoneActivity.this, "验证码请求失败！", Toast.LENGTH_LONG).show();
