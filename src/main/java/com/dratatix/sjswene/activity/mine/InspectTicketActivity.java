@@ -180,12 +180,10 @@ public class InspectTicketActivity extends BaseAppCompatActivity implements View
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    // verifyTicket is asynchronous. The table is cleared at once
-                                    // and refilled only when verification succeeds and initData
-                                    // reloads. If the request fails, it stays empty until the next
-                                    // reload.
+                                    // verifyTicket is asynchronous. The table is cleared and
+                                    // refilled only when verification succeeds and initData
+                                    // reloads. If the request fails, the cached rows are kept.
                                     verifyTicket(orderId);
-                                    database.execSQL("DELETE FROM " + tableName);
                                 }
                             })
                             .negativeText("取消")
@@ -240,7 +238,7 @@ public class InspectTicketActivity extends BaseAppCompatActivity implements View
                                 .content(content)
                                 .positiveText("确定")
                                 .show();
-                        // Refills the table that was cleared when the user confirmed verification.
+                        // Refills the table from the latest server list; updateDB clears it first.
                         initData();
                     }
 
@@ -378,6 +376,9 @@ public class InspectTicketActivity extends BaseAppCompatActivity implements View
                                     codeList.add(cursor.getString(cursor.getColumnIndex("code")));
                                 } while (cursor.moveToNext());
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             if (codeList.contains(orderCode)) {
                                 final String selectSql = "select * from " + "tb_ticket_" + eventTimeId + " where code =? ";
                                 Cursor cursor1 = database.rawQuery(selectSql, new String[]{orderCode});
@@ -400,7 +401,6 @@ public class InspectTicketActivity extends BaseAppCompatActivity implements View
                                                     // dialog is confirmed, so it holds the id of the
                                                     // last scanned match.
                                                     verifyTicket(ticke_orderId);
-                                                    database.execSQL("DELETE FROM " + tableName);
                                                 }
                                             })
                                             .negativeText("取消")
@@ -452,7 +452,7 @@ public class InspectTicketActivity extends BaseAppCompatActivity implements View
         }
         try {
 
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getFilesDir() + "ticket_info.db", null);
+            SQLiteDatabase db = database;
             String sql = "select count(*) as c from Sqlite_master  where type ='table' and name ='" + tableName + "' ";
             cursor = db.rawQuery(sql, null);
             if (cursor.moveToNext()) {
