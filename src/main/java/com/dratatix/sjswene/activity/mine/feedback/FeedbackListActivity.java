@@ -33,7 +33,7 @@ public class FeedbackListActivity extends BaseAppCompatActivity {
     private static final int PAGECOUNT = 20;
     /**
      * The page index starts at 1. Refresh resets it to 1, and load-more increments it before each
-     * request.
+     * request (or requests page 1 while nothing has loaded) and steps it back if the request fails.
      */
     private int current_page = 1;
     private RecyclerView recyclerView;
@@ -79,8 +79,9 @@ public class FeedbackListActivity extends BaseAppCompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The index is advanced before the request, so initData asks for the next page.
-                current_page ++;
+                // The index is advanced before the request, so initData asks for the next page,
+                // or page 1 again when no page has loaded yet.
+                current_page = feedbackList == null ? 1 : current_page + 1;
                 initData();
             }
         });
@@ -124,6 +125,9 @@ public class FeedbackListActivity extends BaseAppCompatActivity {
                 // stop the refresh/load-more indicators so the list stays usable
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
+                if (current_page > 1){
+                    current_page --;
+                }
             }
         });
     }
