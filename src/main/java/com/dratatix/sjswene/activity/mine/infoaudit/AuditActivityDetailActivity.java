@@ -182,6 +182,7 @@ public class AuditActivityDetailActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void _onError(String error) {
+                        DialogUtil.showShortInCenter("加载失败 error");
                     }
                 });
     }

@@ -180,7 +180,7 @@ public class AuditInfoDetailActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Errors and non-200 replies are ignored, so the views keep their layout defaults.
+     * Non-200 replies are ignored, so the views keep their layout defaults. Errors show a message.
      */
     public void getInfoData() {
 
@@ -202,7 +202,7 @@ public class AuditInfoDetailActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void _onError(String message) {
-
+                        DialogUtil.showShortInCenter("加载失败 error");
                     }
                 });
     }
