@@ -114,6 +114,8 @@ public class ActivityInfoAuditFragment extends BaseFragment {
                             auditActivityListAdapter.refrashData(auditActivityList);
                             auditActivityListAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishRefresh();
                         }
                     }
 

@@ -118,6 +118,8 @@ public class InforSubmittAuditFragment extends BaseFragment {
                             auditInfoListAdapter.refrashData(auditInfoList);
                             auditInfoListAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishRefresh();
                         }
                     }
 
