@@ -214,9 +214,11 @@ public class MyOrderCurrentListFragment extends Fragment {
                     public void _onNext(Response<List<OrderItem>> response) {
                         // The field is replaced, not filled in place. That is why the item-click
                         // handler reads this field rather than a list captured at setup.
-                        currentLists = response.body();
-                        adapter.setData(currentLists);
-                        adapter.notifyDataSetChanged();
+                        if (response.isSuccessful() && response.body() != null) {
+                            currentLists = response.body();
+                            adapter.setData(currentLists);
+                            adapter.notifyDataSetChanged();
+                        }
                         // This is also called on error. Without it the refresh indicator would
                         // keep spinning and the content would stay disabled.
                         finishRefresh();

@@ -207,9 +207,11 @@ public class MyOrderHistoryListFragment extends Fragment {
                     public void _onNext(Response<List<OrderItem>> response) {
                         // The field is replaced rather than filled, so the row-click handler must
                         // keep reading this field.
-                        historyLists = response.body();
-                        adapter.setData(historyLists);
-                        adapter.notifyDataSetChanged();
+                        if (response.isSuccessful() && response.body() != null) {
+                            historyLists = response.body();
+                            adapter.setData(historyLists);
+                            adapter.notifyDataSetChanged();
+                        }
                         // This is also called on error. Otherwise the refresh indicator would stay
                         // up and the list would stay disabled.
                         finishRefresh();
