@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -119,6 +120,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
     }
 
     private Handler handler;
+    private Subscription subscription;
     //每5秒刷新一次订单信息
     Runnable runnable=new Runnable() {
         @Override
@@ -143,7 +145,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
 
     //请求网络获取订单信息
     void getNetData(){
-        RetrofitManager.getInstance().createReq(OrderDataApi.class).
+        subscription = RetrofitManager.getInstance().createReq(OrderDataApi.class).
                 GetActivityOrdersDetail(LocalizationUtil.getToken(),orderID).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -218,6 +220,9 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         // started.
         if (handler != null) {
             handler.removeCallbacks(runnable);
+        }
+        if (subscription != null) {
+            subscription.unsubscribe();
         }
     }
 }
