@@ -302,7 +302,7 @@ public class UserCenterActivity extends BaseAppCompatActivity implements View.On
                                     @Override
                                     public void _onNext(Response<NormalBean> response) {
                                         Log.i(TAG, "_onNext: " + response.code());
-                                        Log.i(TAG, "_onNext: " + response.body().getContent());
+                                        Log.i(TAG, "_onNext: " + (response.body() != null ? response.body().getContent() : null));
                                         // A change counts as successful only when HTTP status is
                                         // 200 and the body code is 1. Anything else shows the
                                         // failure text.
