@@ -67,7 +67,7 @@ public class PCLoginActivity extends BaseAppCompatActivity implements View.OnCli
      * 获取二维码登录信息
      */
     public void getData() {
-        // Loads the confirmation text for the scanned token; errors are only logged.
+        // Loads the confirmation text for the scanned token; errors are logged and shown.
         NewApiClient.getInstance().authenticatedService(NewAuthApi.class)
                 .qrCodeLogin(token)
                 .subscribeOn(Schedulers.io())
@@ -89,7 +89,8 @@ public class PCLoginActivity extends BaseAppCompatActivity implements View.OnCli
 
                     @Override
                     public void _onError(String msg) {
-                        Log.i(TAG, "_onError: ");
+                        Log.i(TAG, "_onError: " + msg);
+                        DialogUtil.showShortInCenter(msg);
                     }
                 });
     }
