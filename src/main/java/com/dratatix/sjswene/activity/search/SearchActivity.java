@@ -254,6 +254,8 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                     @Override
                     public void _onError(String msg) {
                         Log.i(TAG, "_onError: ");
+                        fragmentManager.beginTransaction().hide(searchResultFragment).commitAllowingStateLoss();
+                        DialogUtil.showShortInCenter("搜索失败，请重试");
                     }
                 });
     }
