@@ -279,8 +279,8 @@ public class BrowserActivity extends BaseAppCompatActivity {
 
         webSettings.setGeolocationDatabasePath(getFilesDir().getPath());
 
-        //允许混合内容（HTTPS 页面加载 HTTP 资源）
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //兼容模式：HTTPS 页面仅允许加载 HTTP 图片等被动资源
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         //阻止网络图像（图像将从缓存或者资源中加载）
         webSettings.setBlockNetworkImage(false);
@@ -569,7 +569,8 @@ public class BrowserActivity extends BaseAppCompatActivity {
                         return;
                     }
 
-                    int sevenDaysTimer = Integer.parseInt(params.get("sevenDaysTimer").toString());
+                    Object timerObj = params != null ? params.get("sevenDaysTimer") : null;
+                    int sevenDaysTimer = timerObj instanceof Number ? ((Number) timerObj).intValue() : (timerObj != null ? Integer.parseInt(timerObj.toString()) : 0);
 
                     if (action.equals("dramaList")) {
 
@@ -600,7 +601,7 @@ public class BrowserActivity extends BaseAppCompatActivity {
 
                     if (action.equals("newWebview")) {
                         String url = params.get("url").toString();
-                        String title = params.get("title").toString();
+                        String title = params.get("title") != null ? params.get("title").toString() : null;
 
                         Intent intent = new Intent(BrowserActivity.this, BrowserActivity.class);
                         Bundle bundle = new Bundle();
@@ -684,6 +685,9 @@ public class BrowserActivity extends BaseAppCompatActivity {
                         String shareTitle = pagetitle;
                         String desc = bridgeWebView.getTitle();
                         String link = bridgeWebView.getUrl();
+                        if (link != null && link.indexOf("access_token") != -1) {
+                            link = link.split("access_token")[0];
+                        }
                         String imgUrl = "http://web.share.example/Content/Images/app_share.png";
 
                         if (params != null) {
@@ -825,6 +829,9 @@ public class BrowserActivity extends BaseAppCompatActivity {
         // 如果有通过 menu.setShare 设置的自定义分享配置，优先使用
         if (mShareConfig != null && mShareConfig.isShow()) {
             link = mShareConfig.getLink() != null ? mShareConfig.getLink() : bridgeWebView.getUrl();
+            if (mShareConfig.getLink() == null && link != null && link.indexOf("access_token") != -1) {
+                link = link.split("access_token")[0];
+            }
             shareTitle = mShareConfig.getTitle() != null ? mShareConfig.getTitle() : pagetitle;
             desc = mShareConfig.getDesc() != null ? mShareConfig.getDesc() : bridgeWebView.getTitle();
             if (mShareConfig.getImgUrl() != null) {
