@@ -62,7 +62,7 @@ public class ActivityFilterTagAdapter extends RecyclerView.Adapter<ActivityFilte
     public void setCheckItem(int index) {
         // Mode "1" only moves the highlight. Mode "2" ignores index and resets the list so that
         // only item 0 is selected.
-        if (chooseType.equals("1")){
+        if ("1".equals(chooseType)){
             selectIndex = index;
         }else{
             for(int i = 0 ; i < list.size(); i++){
@@ -80,7 +80,7 @@ public class ActivityFilterTagAdapter extends RecyclerView.Adapter<ActivityFilte
         this.list  = list;
         // As in the constructor, mode "2" marks item 0 selected and leaves the other flags as
         // supplied.
-        if (chooseType.equals("2")){
+        if ("2".equals(chooseType)){
             if (list!=null && list.size()>0){
                 list.get(0).setSelected(true);
             }
@@ -120,7 +120,7 @@ public class ActivityFilterTagAdapter extends RecyclerView.Adapter<ActivityFilte
         // Both modes draw the same two styles and differ only in where "selected" comes from.
         // Every branch sets both background and text color, so recycled views never carry the old
         // style.
-        if (chooseType.equals("1")){
+        if ("1".equals(chooseType)){
             if (selectIndex == position){
                 holder.tagTv.setBackgroundResource(R.drawable.button_corner_filter_tag_red);
                 holder.tagTv.setTextColor(Color.parseColor("#5aa236"));
@@ -147,7 +147,7 @@ public class ActivityFilterTagAdapter extends RecyclerView.Adapter<ActivityFilte
 
     @Override
     public void onClick(View view) {
-        if (chooseType.equals("1")){
+        if ("1".equals(chooseType)){
             // The highlight is stored before the listener runs. The notifyDataSetChanged at the
             // end repaints both the old row and the new one.
             selectIndex = (int) view.getTag();
