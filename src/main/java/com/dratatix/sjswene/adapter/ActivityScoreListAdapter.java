@@ -32,9 +32,14 @@ public class ActivityScoreListAdapter extends RecyclerView.Adapter<ActivityScore
     }
 
     public void setHeaderView(View headerView) {
+        boolean hadHeader = mHeaderView != null;
         mHeaderView = headerView;
-        // Reports one inserted row, matching the +1 in getItemCount.
-        notifyItemInserted(0);
+        // Reports one inserted row when getItemCount gains its +1; otherwise redraws everything.
+        if (!hadHeader && headerView != null && activityScore != null) {
+            notifyItemInserted(0);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     public View getHeaderView() {
@@ -65,7 +70,7 @@ public class ActivityScoreListAdapter extends RecyclerView.Adapter<ActivityScore
         if (mHeaderView != null && viewType == TYPE_HEADER) {
             return new ViewHolder(mHeaderView);
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scorelist, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scorelist, parent, false);
         final ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -83,8 +88,7 @@ public class ActivityScoreListAdapter extends RecyclerView.Adapter<ActivityScore
         holder.scoreRemake.setText(activityScore.getList().get(pos).getRemark());
         holder.scorTiem.setText(DateUtil.StringDateToString(activityScore.getList().get(pos).getCreateTime()));
 
-        // TypeID 1 shows "+score" and TypeID 2 shows "-score". Any other TypeID leaves scoreAdd
-        // unchanged.
+        // TypeID 1 shows "+score" and TypeID 2 shows "-score". Any other TypeID clears scoreAdd.
         if (activityScore.getList().get(pos).getTypeID() == 1) {//绘制活动加
             holder.scoreAdd.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.scoreAdd.setText(String.valueOf("+" + activityScore.getList().get(pos).getScore()));
@@ -92,6 +96,9 @@ public class ActivityScoreListAdapter extends RecyclerView.Adapter<ActivityScore
         else if(activityScore.getList().get(pos).getTypeID() == 2) {//绘制活动扣
             holder.scoreAdd.setTextColor(context.getResources().getColor(R.color.color666));
             holder.scoreAdd.setText(String.valueOf("-" + activityScore.getList().get(pos).getScore()));
+        }
+        else {
+            holder.scoreAdd.setText("");
         }
     }
 
