@@ -71,6 +71,8 @@ public class AuditActivityListAdapter extends RecyclerView.Adapter<AuditActivity
         // Sign state code 1 is shown in the light red colour.
         if(auditActivityList.getList().get(position).getSignStateCode() == 1) {
             holder.cell_firststate.setTextColor(mContext.getResources().getColor(R.color.colorLightRed));
+        } else {
+            holder.cell_firststate.setTextColor(holder.firststateDefaultColors);
         }
 
         //将position保存在itemView的Tag中，以便点击时进行获取
@@ -116,6 +118,7 @@ public class AuditActivityListAdapter extends RecyclerView.Adapter<AuditActivity
         TextView cell_type;
         TextView cell_firststate;
         TextView cell_secondstate;
+        android.content.res.ColorStateList firststateDefaultColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -124,6 +127,7 @@ public class AuditActivityListAdapter extends RecyclerView.Adapter<AuditActivity
             cell_activitytime = itemView.findViewById(R.id.id_audit_activity_time_result);
             cell_type = itemView.findViewById(R.id.id_audit_activity_type_result);
             cell_firststate = itemView.findViewById(R.id.id_audit_activity_firststate_result);
+            firststateDefaultColors = cell_firststate.getTextColors();
             cell_secondstate = itemView.findViewById(R.id.id_audit_activity_secondstate_result);
         }
 
