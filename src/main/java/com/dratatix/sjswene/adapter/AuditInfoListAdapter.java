@@ -1,6 +1,7 @@
 package com.dratatix.sjswene.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,8 @@ public class AuditInfoListAdapter extends RecyclerView.Adapter<AuditInfoListAdap
         // Sign state code 1 is shown in light red.
         if(auditInfoList.getList().get(position).getSignStateCode() == 1) {
             holder.cell_firststate.setTextColor(mContext.getResources().getColor(R.color.colorLightRed));
+        } else {
+            holder.cell_firststate.setTextColor(holder.defaultFirstStateColors);
         }
 
         //将position保存在itemView的Tag中，以便点击时进行获取
@@ -109,6 +112,7 @@ public class AuditInfoListAdapter extends RecyclerView.Adapter<AuditInfoListAdap
         TextView cell_type;
         TextView cell_firststate;
         TextView cell_secondstate;
+        ColorStateList defaultFirstStateColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -117,6 +121,7 @@ public class AuditInfoListAdapter extends RecyclerView.Adapter<AuditInfoListAdap
             cell_type = itemView.findViewById(R.id.id_audit_info_type_result);
             cell_firststate = itemView.findViewById(R.id.id_audit_info_firststate_result);
             cell_secondstate = itemView.findViewById(R.id.id_audit_info_secondstate_result);
+            defaultFirstStateColors = cell_firststate.getTextColors();
         }
 
 
