@@ -41,7 +41,7 @@ public class GirdDropActivityDownAdapter extends BaseAdapter
      */
     public void setCheckItem(int position)
     {
-        // Any int is accepted. With -1, fillValue sets no colour on any row.
+        // Any int is accepted. With -1, fillValue shows every row as unselected.
         checkItemPosition = position;
         notifyDataSetChanged();
     }
@@ -114,6 +114,11 @@ public class GirdDropActivityDownAdapter extends BaseAdapter
                 holder.mText.setTextColor(context.getResources().getColor(R.color.drop_down_unselected));
                 holder.mText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
+        }
+        else
+        {
+            holder.mText.setTextColor(context.getResources().getColor(R.color.drop_down_unselected));
+            holder.mText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 
