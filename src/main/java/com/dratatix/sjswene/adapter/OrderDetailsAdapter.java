@@ -91,9 +91,11 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
         }
 
         holder.ticketName.setText(name);
-        // The state label is only written when the ticket has a state name.
+        // The state label shows the state name, and is cleared when the ticket has none.
         if (orderLists.get(position).getStateName() != null) {
             holder.ticketState.setText("（" + orderLists.get(position).getStateName() + "）");
+        } else {
+            holder.ticketState.setText("");
         }
 
         int S = orderLists.get(position).getState();
