@@ -74,6 +74,7 @@ public class SignInCalendarAdapter extends RecyclerView.Adapter<SignInCalendarAd
         // (4), positions 0 to 2 are blank and position 3 shows list entry 0.
         if (i<weekindex-1) {
             myViewHolder.cell_date.setText("");
+            myViewHolder.cell_backimg.setImageResource(0);
         } else {
             myViewHolder.cell_date.setText(""+signCalendarList.get(i-weekindex+1).getDay());
             // An isSel value of 1 marks a signed-in day.
