@@ -1,7 +1,7 @@
 /*
  * Stand-in for EasyFloat (com.lzf.easyfloat, not served): shows a layout as a small view over
  * the activity's content, at the given position. The float stays where it is put (no dragging,
- * no snapping to a side), and it lives in the activity's own view tree.
+ * no snapping to a side), and it lives in the activity's own view tree until dismissed.
  */
 package com.lzf.easyfloat;
 
@@ -53,6 +53,15 @@ public class EasyFloat {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = x;
         params.topMargin = y;
+        view.setTag(EasyFloat.class);
         content.addView(view, params);
+    }
+
+    public static void dismiss(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View view = content.findViewWithTag(EasyFloat.class);
+        if (view != null) {
+            content.removeView(view);
+        }
     }
 }

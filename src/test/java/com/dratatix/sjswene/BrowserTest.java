@@ -243,11 +243,15 @@ public class BrowserTest extends AppTest {
     }
 
     @Test
-    public void theBrowseCountdownEndsWithItsReward() {
+    public void theBrowseCountdownEndsWithItsRewardAndLeavingEarlyEarnsNone() {
         Backend.logIn("13800000001", "abc12345");
         int[] before = {-1};
         UserInfoUtil.getUserInfo((ok, code, user) -> before[0] = user.getScore());
         Backend.waitFor(() -> before[0] >= 0);
+        Robolectric.buildActivity(ActvitiyDetailActivity.class,
+                new Intent().putExtra("id", 101).putExtra("sevenDaysTimer", 1)).setup().pause().stop().destroy();
+        long left = System.currentTimeMillis();
+        Backend.waitFor(() -> System.currentTimeMillis() > left + 2500);
         Activity detail = Robolectric.buildActivity(ActvitiyDetailActivity.class,
                 new Intent().putExtra("id", 101).putExtra("sevenDaysTimer", 2)).setup().get();
         TextView counter = detail.findViewById(R.id.id_float_tv);

@@ -50,6 +50,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     private TextView mToolbarTitle;
     private LinearLayout title_linearLayout;
     protected int sevenDaysTimer;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -212,6 +213,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         super.onDestroy();
         Log.v(TAG, "onDestroy...");
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            EasyFloat.dismiss(this);
+        }
     }
 
     /**
@@ -292,6 +298,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             }
         };
         timerX.start();
+        countDownTimer = timerX;
     }
 
     @Override
