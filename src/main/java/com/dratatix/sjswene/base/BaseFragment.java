@@ -64,6 +64,9 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The layout is inflated with a null parent, so it is not attached here and the
         // container's layout params are not applied to its root.
         view = inflater.inflate(getLayoutId(), null);
