@@ -22,7 +22,7 @@ public class MyVideoPlayer extends JzvdStd {
         super.setUp(jzDataSource, screen);
         // The title shows only in full screen. INVISIBLE keeps its layout space in other modes.
         // The back button stays GONE in every mode.
-        if (screen == FULLSCREEN_ORIENTATION) {
+        if (screen == SCREEN_FULLSCREEN) {
             titleTextView.setVisibility(View.VISIBLE);
             backButton.setVisibility(GONE);
         } else {
