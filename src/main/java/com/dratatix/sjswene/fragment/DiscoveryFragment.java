@@ -199,6 +199,7 @@ public class DiscoveryFragment extends BaseFragment {
                 }
             }
         }
+        realm.close();
     }
 
 
@@ -246,6 +247,7 @@ public class DiscoveryFragment extends BaseFragment {
                                 model.setFeiyiList_str(gson.toJson(feiyiList));
                             }
                         });
+                        realm.close();
 
                     }
                 });
@@ -806,6 +808,9 @@ public class DiscoveryFragment extends BaseFragment {
         // interrupted, the barrier action does not run, so finishRefresh is not called and nothing
         // is saved.
         Log.i(TAG, "barrierAwait: ");
+        if (threadPool.isShutdown()) {
+            return;
+        }
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -820,6 +825,12 @@ public class DiscoveryFragment extends BaseFragment {
         });
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        threadPool.shutdownNow();
+    }
 
     public void openH5Activity(String url,String title,boolean isShare){
         // syncNewH5Cookie runs only for a logged-in user, and only before the browser page is
