@@ -120,6 +120,7 @@ public class FacilityFragment extends BaseFragment {
                 facilityBean = gson.fromJson(localModel.getFacilityList_str(), Facility.class);
             }
         }
+        realm.close();
     }
 
     private void initView() {
@@ -281,6 +282,7 @@ public class FacilityFragment extends BaseFragment {
                                 mFacilityListModel.setFacilityList_str(gson.toJson(facilityBean));
                             }
                         });
+                        realm.close();
 
                     }
 
