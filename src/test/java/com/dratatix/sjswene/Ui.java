@@ -34,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Small steps a user takes: tap a list row, see which screen opened. */
 public final class Ui {
 
-    /** Lays the list out tall enough to hold every row, then taps the row at the position. */
+    /** Scrolls to the row and lays the list out tall enough to hold every row, then taps it. */
     public static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());

@@ -198,6 +198,7 @@ public class HomeFragment extends BaseFragment{
                 }
             }
         }
+        realm.close();
     }
 
     public void initView(View view){
@@ -254,6 +255,7 @@ public class HomeFragment extends BaseFragment{
                                 realmHomeModel.setHotVideoData_str(gson.toJson(hotVideoData));
                             }
                         });
+                        realm.close();
                     }
                 });
                 getBannerData();
@@ -345,7 +347,7 @@ public class HomeFragment extends BaseFragment{
 
         recyclerView_activity = view.findViewById(R.id.id_home_hotactivity_recyclerview);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView_activity.setLayoutManager(layoutManager1);
         recyclerView_activity.addItemDecoration(new MyItemDecoration());
         hotActivityAdapter = new HotActivityAdapter(getActivity(),hotActivityData);
@@ -386,7 +388,7 @@ public class HomeFragment extends BaseFragment{
         home_video_view = view.findViewById(R.id.id_home_video_view);
         recyclerView_video = view.findViewById(R.id.id_home_video_recyclerview);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView_video.setLayoutManager(layoutManager2);
         recyclerView_video.addItemDecoration(new MyItemDecoration());
 
@@ -770,6 +772,7 @@ public class HomeFragment extends BaseFragment{
                                     realmHomeModel.setHotVideoData_str(gson.toJson(hotVideoData));
                                 }
                             });
+                            realm.close();
                         }
                     }
 
