@@ -365,7 +365,7 @@ public class MineFragment extends BaseFragment {
 
         android.util.Log.d("MineFragment", "[handleClick] 走本地路由: " + item.getUrl());
         // Local route names are matched exactly. Unknown names only log a warning.
-        switch (item.getUrl()) {
+        switch (item.getUrl() == null ? "" : item.getUrl()) {
             case "uiSwitch":
             case "accessibility":
                 startActivity(new Intent(getActivity(), BigUIModelMainActivity.class));
