@@ -187,6 +187,7 @@ public class NewActivityFragment extends BaseFragment {
                 activityList = gson.fromJson(realmActivityAllListModel.getActivityList_str(), ActivityList.class);
             }
         }
+        defaultInstance.close();
     }
 
 
@@ -396,6 +397,7 @@ public class NewActivityFragment extends BaseFragment {
 
 
     public void getData() {
+        final int requestPage = current_page;
         NewPublicContentService.getInstance().
                 activityMapList(lat, lng, "50000000", timeId, type, area, "0", crownId, contentId, PAGECOUNT, current_page)
                 .subscribeOn(Schedulers.io())
@@ -408,6 +410,9 @@ public class NewActivityFragment extends BaseFragment {
                         // Page 1 means a pull-to-refresh, so the response replaces the whole list.
                         // Any other page is appended to the list already shown, and page and total
                         // are taken from the newest response.
+                        if (requestPage != current_page) {
+                            return;
+                        }
                         if (current_page == 1) {//说明是刷新
                             activityList = activityListResponse.body();
                         } else {  //加载
@@ -450,12 +455,16 @@ public class NewActivityFragment extends BaseFragment {
                                 realmActivityAllListModel.setActivityList_str(gson.toJson(activityList));
                             }
                         });
+                        defaultInstance.close();
 
 
                     }
 
                     @Override
                     public void _onError(String errorMessage) {
+                        if (current_page > 1) {
+                            current_page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
 
