@@ -139,6 +139,7 @@ public class ActivityAllListFragment extends Fragment {
                 activityList = impgson.fromJson(activityAllListModel.getActivityList_str(), ActivityList.class);
             }
         }
+        realm.close();
     }
 
     public void getData() {
@@ -195,6 +196,7 @@ public class ActivityAllListFragment extends Fragment {
                                 activityAllListModel.setActivityList_str(impgson.toJson(activityList));
                             }
                         });
+                        realm.close();
 
                     }
 
@@ -202,6 +204,9 @@ public class ActivityAllListFragment extends Fragment {
                     public void _onError(String error) {
                         // An error may follow either a refresh or a load more, so both indicators
                         // are closed.
+                        if (current_page > 1) {
+                            current_page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
