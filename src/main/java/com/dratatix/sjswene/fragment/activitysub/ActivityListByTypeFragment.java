@@ -167,6 +167,9 @@ public class ActivityListByTypeFragment extends Fragment {
                     public void _onError(String error) {
                         // An error may follow either a refresh or a load more, so both indicators
                         // are closed.
+                        if (current_page > 1) {
+                            current_page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
