@@ -1084,6 +1084,7 @@ public class SplashActivity extends Activity {
      * 退出APP
      */
     private void finishApp() {
+        dialog.dismiss();
         finish();
     }
 
