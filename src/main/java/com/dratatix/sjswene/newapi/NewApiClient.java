@@ -170,8 +170,12 @@ public final class NewApiClient {
                                         // The refresh goes through refreshClient, which has no
                                         // auth interceptor, so a 401 from the refresh endpoint
                                         // cannot re-enter this logic.
-                                        boolean ok = performTokenRefresh(baseUrl, refreshClient, refreshToken);
-                                        if (ok) {
+                                        Boolean ok = refreshSession(baseUrl, refreshClient, refreshToken);
+                                        if (ok == null) {
+                                            // The refresh could not be completed. The session is
+                                            // kept and the original 401 is returned to the caller.
+                                            newToken = null;
+                                        } else if (ok) {
                                             newToken = LocalizationUtil.getNewAccessToken();
                                         } else {
                                             // A failed refresh ends the session. newToken stays
@@ -264,6 +268,11 @@ public final class NewApiClient {
     }
 
     static boolean performTokenRefresh(String baseUrl, OkHttpClient tokenRefreshClient, String refreshToken) {
+        return Boolean.TRUE.equals(refreshSession(baseUrl, tokenRefreshClient, refreshToken));
+    }
+
+    /** Returns null when the refresh could not be completed (network failure or server error). */
+    private static Boolean refreshSession(String baseUrl, OkHttpClient tokenRefreshClient, String refreshToken) {
         if (refreshToken == null || refreshToken.isEmpty()) {
             return false;
         }
@@ -291,8 +300,8 @@ public final class NewApiClient {
                     ApiEnvelope<LoginData> envelope = gson.fromJson(responseBody, type);
 
                     // The session is saved only when the envelope reports success and the data is
-                    // valid. Every other outcome, including any exception, returns false and
-                    // leaves stored tokens untouched.
+                    // valid. Every other outcome, including any exception, returns false or null
+                    // and leaves stored tokens untouched.
                     if (envelope != null && envelope.isSuccess() && envelope.getData() != null) {
                         LoginData loginData = envelope.getData();
                         if (loginData.isValid()) {
@@ -305,11 +314,17 @@ public final class NewApiClient {
                         }
                     }
                 }
+                if (response.code() >= 500) {
+                    return null;
+                }
                 return false;
             } finally {
                 // Closed on every path, including the early success return.
                 response.close();
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
