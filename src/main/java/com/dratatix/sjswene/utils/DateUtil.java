@@ -105,7 +105,11 @@ public class DateUtil {
     public static String MergeTime(String startTime, String endTime) {
         // A same-day range shows the end as time only, "MM月dd日 HH:mm 至 HH:mm"; otherwise both ends
         // show month and day.
-        if (isSameDate(ConvertedToStandardDate(startTime), ConvertedToStandardDate(endTime)))
+        Date startDate = ConvertedToStandardDate(startTime);
+        Date endDate = ConvertedToStandardDate(endTime);
+        if (startDate == null || endDate == null)
+            return "";
+        if (isSameDate(startDate, endDate))
             return StringDateToStringByFormat(startTime, DEFAULT_FORMAT_MD_HM) + " 至 " + StringDateToStringByFormat(endTime, DEFAULT_FORMAT_HM);
         else
             return StringDateToStringByFormat(startTime, DEFAULT_FORMAT_MD_HM) + " 至 " + StringDateToStringByFormat(endTime, DEFAULT_FORMAT_MD_HM);
