@@ -15,8 +15,7 @@ public class DialogUtil {
      * Shows info as a short toast centred on screen.
      */
     public static void showShortInCenter(String info) {
-        ToastUtils.make().setMode("dark");
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(info);
+        ToastUtils.make().setMode("dark").setGravity(Gravity.CENTER, 0, 0).show(info);
     }
 
 
