@@ -88,6 +88,7 @@ public class FilterConfigUtil {
                 }
             }
         }
+        realm.close();
     }
 
     /**
@@ -108,6 +109,9 @@ public class FilterConfigUtil {
         // mContext must be an Activity because of the cast. The five parties match the five
         // requests below, and each request awaits exactly once, on success or error. Adding or
         // removing a request means changing this count.
+        if (syclicBarrier != null) {
+            syclicBarrier.reset();
+        }
         syclicBarrier = new CyclicBarrier(5, new Runnable() {
             @Override
             public void run() {
@@ -140,6 +144,7 @@ public class FilterConfigUtil {
                         realmFilterConfigModel.setContentData(gson.toJson(contentDatas));
                     }
                 });
+                realm.close();
             }
         });
 
