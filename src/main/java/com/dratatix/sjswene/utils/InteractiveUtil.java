@@ -33,7 +33,7 @@ public class InteractiveUtil {
                 // login the whole call is repeated, and a failed login opens nothing.
                 if (LocalizationUtil.isLogined()) {
                     LocalizationUtil.syncNewH5Cookie();
-                    openBrowser(context, actionUrl, title);
+                    openBrowser(context, actionUrl, title, false);
                 } else {
                     ((BaseAppCompatActivity) context).toLogin(new LoginResult() {
                         @Override
