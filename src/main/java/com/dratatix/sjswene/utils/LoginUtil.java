@@ -87,6 +87,7 @@ public class LoginUtil {
     private static void completeNewSession(Observable<Response<ApiEnvelope<LoginData>>> loginObservable,
                                            boolean isFromReg, Callback callback) {
         NewAuthApi authApi = NewApiClient.getInstance().authenticatedService(NewAuthApi.class);
+        final boolean[] sessionSaved = new boolean[1];
         loginObservable
                 .flatMap(new Func1<Response<ApiEnvelope<LoginData>>, Observable<Response<ApiEnvelope<NewUserInfoData>>>>() {
                     @Override
@@ -103,6 +104,7 @@ public class LoginUtil {
                                     loginData.getAccessToken(),
                                     loginData.getRefreshToken(),
                                     loginData.getExpiresIn());
+                            sessionSaved[0] = true;
                             return authApi.userInfo();
                         }
                         String message = envelope == null
@@ -127,9 +129,7 @@ public class LoginUtil {
                             LocalizationUtil.saveUserInfo(userInfo);
                             callback.onResponse(true, 200, userInfo, isFromReg ? "注册成功" : "登录成功");
                         } else {
-                            if (response.code() == 401) {
-                                LocalizationUtil.loginOut();
-                            }
+                            LocalizationUtil.loginOut();
                             callback.onResponse(false, response.code(), null,
                                     envelope == null ? "登录后获取用户信息失败" : envelope.getMessage());
                         }
@@ -137,6 +137,9 @@ public class LoginUtil {
 
                     @Override
                     public void _onError(String message) {
+                        if (sessionSaved[0]) {
+                            LocalizationUtil.loginOut();
+                        }
                         callback.onResponse(false, 0, null, message == null ? "登录失败" : message);
                     }
                 });
