@@ -18,7 +18,7 @@ public class QRCodeUtil {
     public static Bitmap createQRImage(String url, final int width, final int height) {
         try {
             if (url == null || "".equals(url) || url.length() < 1) {
-                return bitmap;
+                return null;
             }
             Map<EncodeHintType, Object> hst = new HashMap<EncodeHintType, Object>();
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -39,6 +39,7 @@ public class QRCodeUtil {
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         return bitmap;
     }
