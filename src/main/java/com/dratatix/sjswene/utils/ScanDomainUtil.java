@@ -59,6 +59,7 @@ public class ScanDomainUtil {
                                         realmScanDomainListModel.setScanList(listString);
                                     }
                                 });
+                                realm.close();
                             }
                             callback.onResponse(true, list);
                         }else {
@@ -90,6 +91,7 @@ public class ScanDomainUtil {
                 list = gson.fromJson(realmScanDomainListModel.getScanList(), new TypeToken<List<ScanDomain.ListBean>>(){}.getType());
             }
         }
+        realm.close();
         return list;
     }
 
