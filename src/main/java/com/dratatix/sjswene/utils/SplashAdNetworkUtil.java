@@ -125,13 +125,19 @@ public class SplashAdNetworkUtil {
                         }
                         
                         ApiEnvelope<SplashAdModel> envelope = response.body();
-                        // All four conditions must hold. An HTTP 200 whose envelope reports
-                        // failure, or has no data, goes to the else branch.
-                        if (response.isSuccessful() && envelope != null && envelope.isSuccess() && envelope.getData() != null) {
+                        // All three conditions must hold. An HTTP 200 whose envelope reports
+                        // failure goes to the else branch.
+                        if (response.isSuccessful() && envelope != null && envelope.isSuccess()) {
                             SplashAdModel adInfo = envelope.getData();
-                            // The code is forced to 1 here, so validation below always requires a
-                            // positive splashId and a non-blank imgUrl.
-                            adInfo.setCode(1);
+                            if (adInfo == null) {
+                                Log.d(TAG, "fetchSplashAdFromServer: 服务器无广告数据");
+                                safeCallback(callback, () -> callback.onNoAd());
+                                return;
+                            }
+                            // The code is 1 only when the ad has a positive splashId and a
+                            // non-blank imgUrl; otherwise it is 0 and the no-ad path is taken.
+                            boolean hasAd = adInfo.getSplashId() > 0 && adInfo.getImgUrl() != null && !adInfo.getImgUrl().trim().isEmpty();
+                            adInfo.setCode(hasAd ? 1 : 0);
                             // The envelope message is copied into the model's content field.
                             adInfo.setContent(envelope.getMessage());
                             Log.d(TAG, "fetchSplashAdFromServer: 收到广告响应");
