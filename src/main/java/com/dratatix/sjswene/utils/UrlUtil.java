@@ -21,25 +21,29 @@ public class UrlUtil {
         URI uri = new URI(originalUrl);
         
         // 获取现有查询参数
-        String existingQuery = uri.getQuery();
+        String existingQuery = uri.getRawQuery();
+        String addedQuery = new URI(null, null, null, additionalParams, null).getRawQuery();
         
         // 合并查询参数
         String mergedQuery;
         // With no existing query, the new parameters become the whole query. A null
         // additionalParams then leaves the URL without a query.
         if (existingQuery == null) {
-            mergedQuery = additionalParams;
+            mergedQuery = addedQuery;
         } else {
-            mergedQuery = existingQuery + "&" + additionalParams;
+            mergedQuery = existingQuery + "&" + addedQuery;
         }
         
         // 创建新的URI对象，保持其他部分不变
-        return new URI(
+        String base = new URI(
             uri.getScheme(),      // 协议 (http/https)
             uri.getAuthority(),   // 权限 (域名和端口)
             uri.getPath(),        // 路径
-            mergedQuery,          // 合并后的查询参数
-            uri.getFragment()     // 片段 (#后面的部分)
-        );
+            null,
+            null
+        ).toString();
+        return new URI(base
+            + (mergedQuery == null ? "" : "?" + mergedQuery)                      // 合并后的查询参数
+            + (uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment())); // 片段 (#后面的部分)
     }
 }
