@@ -44,10 +44,10 @@ public final class NewPublicContentService {
     /**
      * 拉取新版文章列表，并转换为旧版文章模型。
      */
-    public <T> Observable<Response<T>> articleList(int typeId, int pageIndex, int pageSize, Class<T> legacyModelClass) {
+    public <T> Observable<Response<T>> articleList(int typeId, int pageSize, int pageIndex, Class<T> legacyModelClass) {
         // The mapping runs inside map, so any IllegalStateException thrown while converting
         // reaches subscribers as onError. Callers never receive an unsuccessful Response.
-        return api.articleList(typeId, pageIndex, pageSize)
+        return api.articleList(typeId, pageSize, pageIndex)
                 .map(new Func1<Response<ApiEnvelope<ArticleListData>>, Response<T>>() {
                     @Override
                     public Response<T> call(Response<ApiEnvelope<ArticleListData>> response) {
