@@ -332,10 +332,10 @@ public class MineFragment extends BaseFragment {
 
     private void handleClick(CardList.ItemListBean item) {
         if (item == null) return;
-        android.util.Log.d("MineFragment", "[handleClick] title=" + item.getTitle() + ", url=" + item.getUrl() + ", type=" + item.getType() + ", precondition=" + item.getPreconditionType() + ", isShare=" + item.getIsShare() + ", isLogined=" + isLogined());
+        Log.d(TAG, "[handleClick] title=" + item.getTitle() + ", url=" + item.getUrl() + ", type=" + item.getType() + ", precondition=" + item.getPreconditionType() + ", isShare=" + item.getIsShare() + ", isLogined=" + isLogined());
         // precondition type 1: login required
         if (item.getPreconditionType() == 1 && !isLogined()) {
-            android.util.Log.d("MineFragment", "[handleClick] 需要登录，弹出登录页");
+            Log.d(TAG, "[handleClick] 需要登录，弹出登录页");
             toLogin(new LoginResult() {
                 @Override
                 public void onResponse(boolean isSuccess, String msg) {
@@ -352,18 +352,18 @@ public class MineFragment extends BaseFragment {
         // user gets the cookie sync before opening. Anything else falls through to the local
         // routes below.
         if (RegexUtils.isURL(item.getUrl())) {
-            android.util.Log.d("MineFragment", "[handleClick] 识别为URL，isLogined=" + isLogined());
+            Log.d(TAG, "[handleClick] 识别为URL，isLogined=" + isLogined());
             if (item.getType() == 1 && isLogined()) {
                 LocalizationUtil.syncNewH5Cookie();
                 openBrowser(item.getUrl(), item.getTitle(), item.getIsShare() == 1);
             } else {
-                android.util.Log.d("MineFragment", "[handleClick] 直接打开URL: " + item.getUrl());
+                Log.d(TAG, "[handleClick] 直接打开URL: " + item.getUrl());
                 openBrowser(item.getUrl(), item.getTitle(), item.getIsShare() == 1);
             }
             return;
         }
 
-        android.util.Log.d("MineFragment", "[handleClick] 走本地路由: " + item.getUrl());
+        Log.d(TAG, "[handleClick] 走本地路由: " + item.getUrl());
         // Local route names are matched exactly. Unknown names only log a warning.
         switch (item.getUrl() == null ? "" : item.getUrl()) {
             case "uiSwitch":
@@ -380,7 +380,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             default:
-                android.util.Log.w("MineFragment", "[handleClick] 未知的本地路由: " + item.getUrl());
+                Log.w(TAG, "[handleClick] 未知的本地路由: " + item.getUrl());
                 break;
         }
     }

@@ -581,7 +581,7 @@ public class BrowserActivity extends BaseAppCompatActivity {
                         BrowserActivity.this.startActivity(intent);
 
                     } else  if (action.equals("dramaDetail")) {
-                        android.util.Log.w("BrowserActivity", "dramaDetail: VideoDetailActivity was deleted. Use URL directly.");
+                        Log.w(TAG, "dramaDetail: VideoDetailActivity was deleted. Use URL directly.");
 
                     } else if (action.equals("feiyiList")) {
 
@@ -592,7 +592,7 @@ public class BrowserActivity extends BaseAppCompatActivity {
                         BrowserActivity.this.startActivity(intent);
 
                     } else  if (action.equals("feiyiDetail")) {
-                        android.util.Log.w("BrowserActivity", "feiyiDetail: VideoDetailActivity was deleted. Use URL directly.");
+                        Log.w(TAG, "feiyiDetail: VideoDetailActivity was deleted. Use URL directly.");
                     }
 
                     function.onCallBack("");
