@@ -684,10 +684,7 @@ public class BrowserActivity extends BaseAppCompatActivity {
                     if (action.equals("showPanel")) {
                         String shareTitle = pagetitle;
                         String desc = bridgeWebView.getTitle();
-                        String link = bridgeWebView.getUrl();
-                        if (link != null && link.indexOf("access_token") != -1) {
-                            link = link.split("access_token")[0];
-                        }
+                        String link = shareableUrl();
                         String imgUrl = "http://web.share.example/Content/Images/app_share.png";
 
                         if (params != null) {
@@ -818,6 +815,17 @@ public class BrowserActivity extends BaseAppCompatActivity {
     }
 
     /**
+     * The page's address without the access_token part and what follows it, as it may be shared.
+     */
+    private String shareableUrl() {
+        String link = bridgeWebView.getUrl();
+        if (link != null && link.indexOf("access_token") != -1) {
+            link = link.split("access_token")[0];
+        }
+        return link;
+    }
+
+    /**
      * 执行分享操作
      */
     private void doShare() {
@@ -828,10 +836,7 @@ public class BrowserActivity extends BaseAppCompatActivity {
 
         // 如果有通过 menu.setShare 设置的自定义分享配置，优先使用
         if (mShareConfig != null && mShareConfig.isShow()) {
-            link = mShareConfig.getLink() != null ? mShareConfig.getLink() : bridgeWebView.getUrl();
-            if (mShareConfig.getLink() == null && link != null && link.indexOf("access_token") != -1) {
-                link = link.split("access_token")[0];
-            }
+            link = mShareConfig.getLink() != null ? mShareConfig.getLink() : shareableUrl();
             shareTitle = mShareConfig.getTitle() != null ? mShareConfig.getTitle() : pagetitle;
             desc = mShareConfig.getDesc() != null ? mShareConfig.getDesc() : bridgeWebView.getTitle();
             if (mShareConfig.getImgUrl() != null) {
@@ -839,10 +844,7 @@ public class BrowserActivity extends BaseAppCompatActivity {
             }
         } else {
             // 使用页面默认的分享参数
-            link = bridgeWebView.getUrl();
-            if (link != null && link.indexOf("access_token") != -1) {
-                link = link.split("access_token")[0];
-            }
+            link = shareableUrl();
             shareTitle = pagetitle;
             desc = bridgeWebView.getTitle();
         }
