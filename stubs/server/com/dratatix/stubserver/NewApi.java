@@ -155,7 +155,7 @@ class NewApi {
         return Reply.ok(page(found, r.queryInt("page", 1), r.queryInt("size", 10)));
     }
 
-    /** Activities and facilities whose name holds the keyword; every search counts towards the hot keys. */
+    /** Activities and facilities whose name holds the keyword, linked by site path; every search counts towards the hot keys. */
     private Reply search(Request r) {
         String keyword = r.query("keyword", "").trim();
         if (keyword.isEmpty()) {
@@ -177,7 +177,7 @@ class NewApi {
             result.addProperty("title", str(item, "name"));
             result.addProperty("subTitle", str(item, "address"));
             result.addProperty("imgUrl", str(item, "imgUrl"));
-            result.addProperty("url", str(item, "url"));
+            result.addProperty("url", str(item, "url").replaceFirst("^https?://[^/]+", ""));
             result.addProperty("typeCode", typeCode);
             result.addProperty("typeName", typeName);
             result.addProperty("sourceId", String.valueOf(num(item, "id")));

@@ -237,6 +237,8 @@ public class HomeTest extends AppTest {
         RecyclerView facilities = search.findViewById(R.id.id_searchresult_recyler_facility);
         Backend.waitFor(() -> facilities.getAdapter().getItemCount() == 1);
         assertEquals("区图书馆", Ui.text(facilities, 0, R.id.cell_title));
+        Ui.clickItem(facilities, 0);
+        assertEquals("https://web.portal.example/Facilities/Details/201", Ui.started(search, BrowserActivity.class).getStringExtra("url"));
 
         RecyclerView history = search.findViewById(R.id.id_history_search);
         assertEquals(2, history.getAdapter().getItemCount());

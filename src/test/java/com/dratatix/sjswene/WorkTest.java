@@ -74,6 +74,8 @@ public class WorkTest extends AppTest {
         Backend.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         String url = Ui.started(orders, BrowserActivity.class).getStringExtra("url");
         assertTrue(url.startsWith("https://web.culture-portal.example/Seat/Select/2?access_token=T"));
+        current.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_myorder_button_two).performClick();
+        assertEquals("确认取消订单？", dialog().getContentView().getText().toString());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class CurrentOrderListAdapter extends RecyclerView.Adapter<CurrentOrderLi
         holder.button_two.setVisibility(View.GONE);
 
         // getButtons() must not be null. Button one maps to buttons[0] and button two to
-        // buttons[1], and both report only the OrderItem to the listener.
+        // buttons[1], and each reports the OrderItem with its own index to the listener.
         if(orderLists.get(position).getButtons().size()>0){
             holder.button_one.setVisibility(View.VISIBLE);
             holder.button_one.setText(orderLists.get(position).getButtons().get(0).getName());
@@ -110,7 +110,7 @@ public class CurrentOrderListAdapter extends RecyclerView.Adapter<CurrentOrderLi
                 public void onClick(View v) {
                     // position is the value captured at bind time, not looked up at click time.
                     if (mOnItemButtonClickListener!=null && position!=-1){
-                        mOnItemButtonClickListener.onItemClick(orderLists.get(position));
+                        mOnItemButtonClickListener.onItemClick(orderLists.get(position), 0);
                     }
                 }
             });
@@ -123,7 +123,7 @@ public class CurrentOrderListAdapter extends RecyclerView.Adapter<CurrentOrderLi
                 @Override
                 public void onClick(View v) {
                     if (mOnItemButtonClickListener!=null && position!=-1){
-                        mOnItemButtonClickListener.onItemClick(orderLists.get(position));
+                        mOnItemButtonClickListener.onItemClick(orderLists.get(position), 1);
                     }
                 }
             });
@@ -235,7 +235,7 @@ public class CurrentOrderListAdapter extends RecyclerView.Adapter<CurrentOrderLi
 
     public interface OnRecyclerViewItemButtonClickListener
     {
-        void onItemClick(OrderItem orderItem);
+        void onItemClick(OrderItem orderItem, int button);
     }
 
     public interface OnRecyclerViewItemClickListener

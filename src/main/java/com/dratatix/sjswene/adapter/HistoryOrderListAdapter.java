@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists past orders. Whole-row clicks are reported by position (read from the row's tag).
- * Action-button clicks are reported with the OrderItem itself.
+ * Action-button clicks are reported with the OrderItem and the button's index.
  */
 public class HistoryOrderListAdapter extends RecyclerView.Adapter<HistoryOrderListAdapter.ViewHolder> implements View.OnClickListener {
 
@@ -100,8 +100,7 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<HistoryOrderLi
         holder.button_one.setVisibility(View.GONE);
         holder.button_two.setVisibility(View.GONE);
         // The first entry of getButtons() drives button_one and the second drives button_two. Any
-        // further entries are not shown. Both buttons pass the same OrderItem, so the listener
-        // cannot tell which one was pressed.
+        // further entries are not shown. Each button passes the OrderItem with its own index.
         if (orderLists.get(position).getButtons().size() > 0) {
             holder.button_one.setVisibility(View.VISIBLE);
             holder.button_one.setText(orderLists.get(position).getButtons().get(0).getName());
@@ -110,7 +109,7 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<HistoryOrderLi
                 public void onClick(View v) {
                     // Ignored until a button listener has been set.
                     if (mOnItemButtonClickListener != null && position != -1) {
-                        mOnItemButtonClickListener.onItemClick(orderLists.get(position));
+                        mOnItemButtonClickListener.onItemClick(orderLists.get(position), 0);
                     }
                 }
             });
@@ -123,7 +122,7 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<HistoryOrderLi
                 @Override
                 public void onClick(View v) {
                     if (mOnItemButtonClickListener != null && position != -1) {
-                        mOnItemButtonClickListener.onItemClick(orderLists.get(position));
+                        mOnItemButtonClickListener.onItemClick(orderLists.get(position), 1);
                     }
                 }
             });

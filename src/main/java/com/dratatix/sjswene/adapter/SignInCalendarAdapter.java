@@ -29,9 +29,9 @@ public class SignInCalendarAdapter extends RecyclerView.Adapter<SignInCalendarAd
     private LayoutInflater inflater;
 
     /**
-     * Holds 1 to 7 after getWeekIndex() has run.
+     * Holds 1 to 7; until getWeekIndex() has run, 1 leaves no blank cells before day 1.
      */
-    private int weekindex=0; //本月1号是星期几
+    private int weekindex=1; //本月1号是星期几
     private String currentTime;
 
     public SignInCalendarAdapter(Context context) {

@@ -75,15 +75,19 @@ public class SearchResultSubFacilityListFragment extends BaseFragment {
             if (url == null || url.isEmpty()) {
                 return;
             }
-            // Items with preconditionType 1 open only after a successful login. The callback
-            // rereads bean.getUrl(), which equals url because url is never rewritten here.
+            if (url.startsWith("/")) {
+                url = "https://web.portal.example" + url;
+            }
+            // Items with preconditionType 1 open only after a successful login. url is reassigned
+            // above, so the callback needs this effectively final copy.
             if (bean.getPreconditionType() == 1 && !isLogined()) {
+                String finalUrl = url;
                 toLogin(new LoginResult() {
                     @Override
                     public void onResponse(boolean success, String msg) {
                         if (success) {
                             // Sharing is on only when isShare is exactly 1.
-                            openH5Activity(bean.getUrl(), bean.getTitle(), (bean.getIsShare() == 1 ? true : false));
+                            openH5Activity(finalUrl, bean.getTitle(), (bean.getIsShare() == 1 ? true : false));
                         }
                     }
                 });

@@ -88,8 +88,8 @@ public class MyOrderCurrentListFragment extends Fragment {
 
         adapter.setOnItemButtonClickListener(new CurrentOrderListAdapter.OnRecyclerViewItemButtonClickListener() {
             @Override
-            public void onItemClick(OrderItem data) {
-                handleButtonAction(data);
+            public void onItemClick(OrderItem data, int button) {
+                handleButtonAction(data, button);
             }
         });
 
@@ -110,13 +110,13 @@ public class MyOrderCurrentListFragment extends Fragment {
     }
 
     /**
-     * Only the first button's url decides the action, so the order must carry at least one button.
+     * The pressed button's url decides the action.
      * A full URL opens in the browser, while "Details" and "cancelOrder" are keywords. Any other
      * value does nothing.
      */
-    private void handleButtonAction(OrderItem orderItem) {
+    private void handleButtonAction(OrderItem orderItem, int button) {
         List<OrderItem.ButtonsBean> buttons = orderItem.getButtons();
-        String url = buttons.get(0).getUrl();
+        String url = buttons.get(button).getUrl();
         if (RegexUtils.isURL(url)) {
             toWebDetail(url);
             return;

@@ -87,8 +87,8 @@ public class MyOrderHistoryListFragment extends Fragment {
         // same callback.
         adapter.setOnItemButtonClickListener(new CurrentOrderListAdapter.OnRecyclerViewItemButtonClickListener() {
             @Override
-            public void onItemClick(OrderItem data) {
-                handleButtonAction(data);
+            public void onItemClick(OrderItem data, int button) {
+                handleButtonAction(data, button);
             }
         });
 
@@ -106,13 +106,13 @@ public class MyOrderHistoryListFragment extends Fragment {
     }
 
     /**
-     * Only the first button's url decides the action, so the order must carry at least one button.
+     * The pressed button's url decides the action.
      * The branches exclude each other, so no early return is needed. A url that is neither a full
      * URL nor a keyword does nothing.
      */
-    private void handleButtonAction(OrderItem orderItem) {
+    private void handleButtonAction(OrderItem orderItem, int button) {
         List<OrderItem.ButtonsBean> buttons = orderItem.getButtons();
-        String url = buttons.get(0).getUrl();
+        String url = buttons.get(button).getUrl();
         if (RegexUtils.isURL(url)) {
             toWebDetail(url);
         } else if (url.equals("Details")) {
