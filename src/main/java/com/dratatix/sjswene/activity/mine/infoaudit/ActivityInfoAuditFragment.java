@@ -113,10 +113,8 @@ public class ActivityInfoAuditFragment extends BaseFragment {
                             auditActivityList = auditActivityListResponse.body();
                             auditActivityListAdapter.refrashData(auditActivityList);
                             auditActivityListAdapter.notifyDataSetChanged();
-                            refreshLayout.finishRefresh();
-                        } else {
-                            refreshLayout.finishRefresh();
                         }
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

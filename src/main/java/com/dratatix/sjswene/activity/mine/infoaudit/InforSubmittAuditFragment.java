@@ -117,10 +117,8 @@ public class InforSubmittAuditFragment extends BaseFragment {
                             auditInfoList = auditInfoListResponse.body();
                             auditInfoListAdapter.refrashData(auditInfoList);
                             auditInfoListAdapter.notifyDataSetChanged();
-                            refreshLayout.finishRefresh();
-                        } else {
-                            refreshLayout.finishRefresh();
                         }
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
